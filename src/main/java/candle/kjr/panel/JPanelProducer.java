@@ -1,0 +1,160 @@
+package candle.kjr.panel;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
+
+/**
+ * Produce a JPanel with all the possible layouts.
+ */		
+class JPanelProducer extends CPanelComponentProducer {
+	static public Color DefaultBorderColor = new Color(0x99, 0x00, 0x00);
+
+	
+	public JPanelProducer() {
+		super();
+		
+		name = "JPanel";
+	}
+	
+	
+	/**
+	 * Build the class and return it.
+	 * 
+	 * @param	node - the tree node.
+	 * @param 	pshost - the current viewer object.
+	 * @param	hasTitle - boolean, true if we're to add a title to the object.
+	 * @return	the built JComponent object.
+	 */
+	public JComponent build(CPanelTreeNode node, CPanelDialog pshost, 
+						boolean hasTitle, CPanel srphost) {
+		int 				i, size, type;
+		JComponent				part;
+		JPanel					_panel;
+		CPanelTreeNode		childNode;
+		
+		type = node.getLayoutType();
+		size = node.getChildCount();
+		// With a layoutType of 0 or any unknown value, the panel keeps JPanel's default layout.
+		_panel = new JPanel();
+		if (type == CPanelTreeNode.IS_BORDERLAYOUT) {
+			_panel.setLayout(new BorderLayout());
+		}
+		if (type == CPanelTreeNode.IS_CARDLAYOUT) {
+			_panel.setLayout(new CardLayout());
+		}
+		if (type == CPanelTreeNode.IS_FLOWLAYOUT) {
+			_panel.setLayout(new FlowLayout());
+		}
+		if (type == CPanelTreeNode.IS_GRIDLAYOUT) {
+			_panel.setLayout(new GridLayout());
+		}
+		if (type == CPanelTreeNode.IS_GRIDBAGLAYOUT) {
+			_panel.setLayout(new GridBagLayout());
+		}
+
+		/*
+		 * Display the title and border.
+		 */
+		if (hasTitle) {
+			String title = node.getTitle();
+			if ((title != null) && (title.length() > 0)) {
+				Font englishFont = new Font("dialog", Font.PLAIN, 12);
+				_panel.setBorder(BorderFactory.createTitledBorder(
+							BorderFactory.createEtchedBorder(),
+							title,
+							TitledBorder.LEFT,
+							TitledBorder.DEFAULT_POSITION,
+							englishFont,
+							DefaultBorderColor));
+			}
+		}
+
+		/*
+		 * Place these components in the control panel.
+		 */
+		if (type == -1) return _panel;
+		for (i = 0; i < size; i++) {
+			childNode = (CPanelTreeNode) node.getChildAt(i);
+			part = pshost.processWindow(childNode, true, srphost);
+			if (part != null) {
+				// Every built child is registered by name, even when the layout switch below does
+				// not add it to the panel.
+				srphost.addComponent(childNode.getName(), part);
+				if (childNode.getFieldNumber() != null) {
+					srphost.addFieldNumberReference(childNode.getFieldNumber(), 
+									childNode.getName());
+				}
+
+				// Only flow, border and grid bag layouts add children to the panel. For flow
+				// layout the border position is passed as an insertion index.
+				switch (type) {
+					case CPanelTreeNode.IS_FLOWLAYOUT:
+						_panel.add(part, childNode.getBorderPosition());
+						break;
+					case CPanelTreeNode.IS_BORDERLAYOUT:
+						_panel.add(part);
+						break;
+					case CPanelTreeNode.IS_GRIDBAGLAYOUT:
+						_panel.add(part, buildConstraints(childNode));
+						break;
+				}
+			}
+		}
+		return _panel;
+	}
+	
+	
+	/**
+	 * Build a GridBagConstraints object, return it.
+	 * 
+	 * @param	node - the tree node that has the relevant parameters.
+	 * @return	the built GridBagConstraints object.
+	 */
+	private GridBagConstraints buildConstraints(CPanelTreeNode node) {
+		int[]				grid;
+		float				weightx, weighty;
+		int					fill, anchor;
+		int[]				insets;
+		int					widthPad, heightPad;
+		Insets				tInsets;
+		GridBagConstraints	gbc;
+		
+		grid = node.getGridConstraints();
+		weightx = node.getHorizontalWeight();
+		weighty = node.getVerticalWeight();
+		anchor = node.getAnchorPosition();
+		fill = node.getFillPosition();
+		insets = node.getInsets();
+		widthPad = node.getWidthPad();
+		heightPad = node.getHeightPad();
+		
+		// Assumes four inset values in top, left, bottom, right order, as stored by
+		// setGridPosition.
+		tInsets = new Insets(insets[0], insets[1], insets[2], insets[3]);
+		gbc = new GridBagConstraints();
+		gbc.gridx = grid[0];
+		gbc.gridy = grid[1];
+		gbc.gridwidth = grid[2];
+		gbc.gridheight = grid[3];
+		gbc.weightx = weightx;
+		gbc.weighty = weighty;
+		gbc.anchor = anchor;
+		gbc.fill = fill;
+		gbc.insets = tInsets;
+		gbc.ipadx = widthPad;
+		gbc.ipady = heightPad; 
+		return gbc;
+	}
+}

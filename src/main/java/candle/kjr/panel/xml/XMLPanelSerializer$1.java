@@ -1,0 +1,3 @@
+package candle.kjr.panel.xml;
+
+class XMLPanelSerializer$1 {}

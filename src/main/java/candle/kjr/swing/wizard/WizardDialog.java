@@ -1,0 +1,440 @@
+package candle.kjr.swing.wizard;
+
+import candle.kjr.help.HelpManager;
+import candle.kjr.resource.Bundle;
+import candle.kjr.resources.KjrBundle;
+import candle.kjr.resources.KjrIds;
+import candle.kjr.swing.BaseDialog;
+import candle.kjr.trace.Function;
+import candle.kjr.trace.Unit;
+import candle.kjr.trace.entryOf;
+
+import java.applet.Applet;
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+
+public abstract class WizardDialog extends BaseDialog implements ActionListener, KjrIds
+{
+   private JButton back;
+   private Bundle bundle;
+   private JButton cancel;
+   private JPanel cardPanel;
+   private CardLayout cardPanelLayout;
+   private JLabel currentImage;
+   private int currentSlide;
+   private JButton delete;
+   private JButton finish;
+   private JButton help;
+   private JPanel mainPanel;
+   private JButton next;
+   private Vector slides;
+   static Unit unit;
+   private static ImageIcon defaultImage;
+   static
+   {
+      unit = null;
+      unit = new Unit("WizardDialog", "candle.kjr.swing.wizard", "1.3");
+   }
+   
+   public WizardDialog(Container container, String s, Applet applet)
+   {
+      super(container, true);
+      bundle = KjrBundle.getBundle();
+      JComponent jcomponent = (JComponent)getContentPane();
+      Font font = new Font("dialog", 0, 12);
+      Dimension dimension = getToolkit().getScreenSize();
+      Dimension dimension1 = new Dimension(770, 590);
+      GridBagConstraints gridbagconstraints = new GridBagConstraints();
+      defaultImage = new ImageIcon(bundle.getImage("KJR200A"));
+      slides = new Vector();
+      currentSlide = 0;
+      if(dimension1.height > dimension.height)
+         dimension1.height = dimension.height;
+      if(dimension1.width > dimension.width)
+         dimension1.width = dimension.width;
+      setSize(dimension1);
+      setLocation((dimension.width - dimension1.width) / 2, (dimension.height - dimension1.height) / 2);
+      setResizable(true);
+      setTitle(s);
+      cancel = new JButton(bundle.getString("KJR020"));
+      addControl(cancel);
+      cancel.setName("WizardDialog._cancel");
+      cancel.addActionListener(this);
+      delete = new JButton(bundle.getString("KJR049A"));
+      addControl(delete);
+      delete.setName("WizardDialog._delete");
+      delete.setEnabled(false);
+      delete.setMnemonic(bundle.getMnemonic("KJR049A"));
+      delete.addActionListener(this);
+      back = new JButton(bundle.getString("KJR049B"));
+      addControl(back);
+      back.setName("WizardDialog._back");
+      back.setMnemonic(bundle.getMnemonic("KJR049B"));
+      back.addActionListener(this);
+      next = new JButton(bundle.getString("KJR049C"));
+      addControl(next);
+      next.setName("WizardDialog._next");
+      next.setMnemonic(bundle.getMnemonic("KJR049C"));
+      next.addActionListener(this);
+      finish = new JButton(bundle.getString("KJR049D"));
+      addControl(finish);
+      finish.setName("WizardDialog._finish");
+      finish.setMnemonic(bundle.getMnemonic("KJR049D"));
+      finish.addActionListener(this);
+      help = new JButton(bundle.getString("KJRa048"));
+      addControl(help);
+      help.setName("WizardDialog._help");
+      help.setMnemonic(bundle.getMnemonic("KJRa048"));
+      help.addActionListener(this);
+      JPanel jpanel = new JPanel(new FlowLayout(2, 6, 7));
+      jpanel.add(cancel);
+      jpanel.add(delete);
+      jpanel.add(new JSeparator());
+      jpanel.add(back);
+      jpanel.add(next);
+      jpanel.add(new JSeparator());
+      jpanel.add(finish);
+      jpanel.add(help);
+      currentImage = new JLabel(defaultImage);
+      currentImage.setBorder(BorderFactory.createLoweredBevelBorder());
+      cardPanel = new JPanel(new CardLayout());
+      cardPanel.setName("WizardDialog._panel");
+      cardPanel.setBorder(BorderFactory.createEmptyBorder(2, 12, 2, 3));
+      cardPanelLayout = (CardLayout)cardPanel.getLayout();
+      mainPanel = new JPanel(new GridBagLayout());
+      mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+      gridbagconstraints.anchor = GridBagConstraints.WEST;
+      gridbagconstraints.fill = GridBagConstraints.NONE;
+      gridbagconstraints.gridx = 0;
+      gridbagconstraints.gridy = 0;
+      gridbagconstraints.gridwidth = 1;
+      gridbagconstraints.gridheight = 1;
+      gridbagconstraints.weightx = 0.0D;
+      gridbagconstraints.weighty = 0.0D;
+      mainPanel.add(currentImage, gridbagconstraints);
+      gridbagconstraints.anchor = GridBagConstraints.CENTER;
+      gridbagconstraints.fill = GridBagConstraints.BOTH;
+      gridbagconstraints.gridx = 1;
+      gridbagconstraints.gridy = 0;
+      gridbagconstraints.gridwidth = 2;
+      gridbagconstraints.gridheight = 1;
+      gridbagconstraints.weightx = 1.0D;
+      gridbagconstraints.weighty = 1.0D;
+      mainPanel.add(cardPanel, gridbagconstraints);
+      jcomponent.setLayout(new BorderLayout());
+      jcomponent.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+      jcomponent.add(mainPanel, "Center");
+      jcomponent.add(jpanel, "South");
+   }
+   
+   public void actionPerformed(ActionEvent actionevent)
+   {
+      Component component = (Component)actionevent.getSource();
+      String s = component.getName();
+      busy();
+      if(s.equals("WizardDialog._cancel"))
+         doCancel(actionevent);
+      else
+         if(s.equals("WizardDialog._delete"))
+            doDelete(actionevent);
+         else
+            if(s.equals("WizardDialog._back"))
+               doBack(actionevent);
+            else
+               if(s.equals("WizardDialog._next"))
+                  doNext(actionevent);
+               else
+                  if(s.equals("WizardDialog._finish"))
+                     doFinish(actionevent);
+                  else
+                     if(s.equals("WizardDialog._help"))
+                        doHelp(actionevent);
+      ready();
+   }
+   
+   public int addSlide(Slide slide)
+   {
+      int i = -1;
+      busy();
+      if(slide != null)
+      {
+         i = slides.size();
+         cardPanel.add(slide, slide.getLabel());
+         slides.addElement(slide);
+      }
+      ready();
+      return i;
+   }
+   
+   public void cleanup()
+   {
+      Function function = unit.entry(entryOf.Public, "cleanup()");
+      Enumeration enumeration = null;
+      super.cleanup();
+      cancel.removeActionListener(this);
+      delete.removeActionListener(this);
+      back.removeActionListener(this);
+      next.removeActionListener(this);
+      finish.removeActionListener(this);
+      help.removeActionListener(this);
+      if(mainPanel != null)
+      {
+         mainPanel.removeAll();
+         mainPanel = null;
+      }
+      if(cardPanel != null)
+      {
+         cardPanel.removeAll();
+         cardPanel = null;
+      }
+      if(slides != null)
+      {
+         for(enumeration = slides.elements(); enumeration.hasMoreElements();)
+            ((Slide)enumeration.nextElement()).cleanup();
+
+         slides.removeAllElements();
+         slides = null;
+         enumeration = null;
+      }
+      bundle = null;
+      currentImage = null;
+      cardPanelLayout = null;
+      cancel = null;
+      help = null;
+      delete = null;
+      next = null;
+      back = null;
+      finish = null;
+      function.exit();
+   }
+   
+   public void close()
+   {
+      cancel.doClick();
+   }
+   
+   public boolean delete(Slide slide)
+   {
+      return true;
+   }
+   
+   public void doBack(ActionEvent actionevent)
+   {
+      Slide slide = getPreviousSlide();
+      if(slide != null)
+         showSlide(slide);
+   }
+   
+   public void doCancel(ActionEvent actionevent)
+   {
+      close(0);
+      end();
+   }
+   
+   public void doDelete(ActionEvent actionevent)
+   {
+      if(delete(getCurrentSlide()))
+      {
+         close(1);
+         end();
+      }
+   }
+   
+   public void doFinish(ActionEvent actionevent)
+   {
+      if(finish(getCurrentSlide()))
+      {
+         close(1);
+         end();
+      }
+   }
+   
+   public void doHelp(ActionEvent actionevent)
+   {
+      HelpManager.loadTopic("kfw.dialog.linkwizard", null);
+   }
+   
+   public void doNext(ActionEvent actionevent)
+   {
+      Slide slide = getNextSlide();
+      if(slide != null && slide.prepare())
+         showSlide(slide);
+   }
+   
+   public boolean finish(Slide slide)
+   {
+      return true;
+   }
+   
+   public Slide getCurrentSlide()
+   {
+      Slide slide = null;
+      if(currentSlide >= 0 && currentSlide < slides.size())
+         slide = (Slide)slides.elementAt(currentSlide);
+      return slide;
+   }
+   
+   public Slide getFirstSlide()
+   {
+      Slide slide = null;
+      int i = -1;
+      do
+      {
+         if(++i >= slides.size())
+            break;
+         Slide slide1 = (Slide)slides.elementAt(i);
+         if(slide1.isActive())
+         {
+            slide = slide1;
+            break;
+         }
+      } while(true);
+      return slide;
+   }
+   
+   public Slide getLastSlide()
+   {
+      Slide slide = null;
+      int i = slides.size();
+      do
+      {
+         if(--i < 0)
+            break;
+         Slide slide1 = (Slide)slides.elementAt(i);
+         if(slide1.isActive())
+         {
+            slide = slide1;
+            break;
+         }
+      } while(true);
+      return slide;
+   }
+   
+   public Slide getNextSlide()
+   {
+      Slide slide = null;
+      int i = currentSlide;
+      do
+      {
+         if(++i >= slides.size())
+            break;
+         Slide slide1 = (Slide)slides.elementAt(i);
+         if(slide1.isActive())
+         {
+            slide = slide1;
+            break;
+         }
+      } while(true);
+      return slide;
+   }
+   
+   public Slide getPreviousSlide()
+   {
+      Slide slide = null;
+      int i = currentSlide;
+      do
+      {
+         if(--i < 0 || i >= slides.size())
+            break;
+         Slide slide1 = (Slide)slides.elementAt(i);
+         if(slide1.isActive())
+         {
+            slide = slide1;
+            break;
+         }
+      } while(true);
+      return slide;
+   }
+   
+   public int getSlideCount()
+   {
+      return slides.size();
+   }
+   
+   public Enumeration getSlides()
+   {
+      return slides.elements();
+   }
+   
+   public void removeSlide(Slide slide)
+   {
+      int i = -1;
+      if((i = slides.indexOf(slide)) >= 0)
+      {
+         cardPanel.remove(slide);
+         slides.removeElementAt(i);
+         slide.cleanup();
+         if(currentSlide == i)
+         {
+            cardPanelLayout.first(cardPanel);
+            currentSlide = 0;
+         }
+      }
+   }
+   
+   public void setImageVisible(boolean flag)
+   {
+      currentImage.setVisible(flag);
+      mainPanel.doLayout();
+      mainPanel.invalidate();
+      mainPanel.validate();
+      mainPanel.repaint();
+   }
+   
+   public void setVisible(boolean flag)
+   {
+      if(flag)
+      {
+         showSlide(getFirstSlide());
+         synchronize();
+      }
+      super.setVisible(flag);
+   }
+   
+   public void showSlide(Slide slide)
+   {
+      if(slide != null)
+      {
+         ImageIcon imageicon = null;
+         if((imageicon = slide.getImage()) == null)
+            imageicon = defaultImage;
+         currentImage.setIcon(imageicon);
+         cardPanelLayout.show(cardPanel, slide.getLabel());
+         currentSlide = slides.indexOf(slide);
+      }
+   }
+   
+   public void synchronize()
+   {
+      super.synchronize();
+      if(!isBusy() && slides != null)
+      {
+         Slide slide = getCurrentSlide();
+         back.setEnabled(getPreviousSlide() != null);
+         next.setEnabled(getNextSlide() != null);
+         finish.setEnabled(slide == getLastSlide());
+         if(slide != null)
+            slide.synchronize(delete, back, next, finish);
+         help.setEnabled(true);
+      }
+   }
+}

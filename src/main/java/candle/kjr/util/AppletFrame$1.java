@@ -1,0 +1,5 @@
+package candle.kjr.util;
+
+class AppletFrame$1
+{
+}
