@@ -33,7 +33,12 @@ public class AppletDocumentLoader implements HelpLoader {
 		_context = applet.getAppletContext();    	
 		// Static, so every instance shares the window object of the applet most recently used to
 		// build a loader.
-		jsobj = JSObject.getWindow(applet); 	   
+		// JSObject.getWindow(Applet) comes from the browser's Java plug-in, where one hosts the applet.
+		try {
+			jsobj = (JSObject) JSObject.class.getMethod("getWindow", Applet.class).invoke(null, applet);
+		} catch (Exception e) {
+			jsobj = null;
+		}
     }
 
 	/**

@@ -142,7 +142,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	            return u.exitFunction(result);
 	        }
 
-	        @Override
 			public boolean checkValidity(JTextComponent field) {
 	            Function u = null;
 

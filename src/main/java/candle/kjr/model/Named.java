@@ -1,0 +1,9 @@
+package candle.kjr.model;
+
+/**
+ * An object that has a name.
+ */
+public interface Named {
+
+    String getName();
+}

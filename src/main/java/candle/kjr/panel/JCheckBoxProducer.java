@@ -1,0 +1,18 @@
+package candle.kjr.panel;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+
+/**
+ *  This builds a JCheckBox component.
+ */
+class JCheckBoxProducer extends CPanelComponentProducer {
+
+	public JCheckBoxProducer() {
+		name = "JCheckBox";
+	}
+
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+		return new JCheckBox(node.getTitle());
+	}
+}

@@ -1,0 +1,18 @@
+package candle.kjr.panel;
+
+import javax.swing.JLabel;
+import javax.swing.JComponent;
+
+/**
+ *  This builds a JLabel component.
+ */
+class JLabelProducer extends CPanelComponentProducer {
+
+	public JLabelProducer() {
+		name = "JLabel";
+	}
+
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+		return new JLabel(node.getTitle());
+	}
+}

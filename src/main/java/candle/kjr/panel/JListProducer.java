@@ -1,0 +1,18 @@
+package candle.kjr.panel;
+
+import javax.swing.JList;
+import javax.swing.JComponent;
+
+/**
+ *  This builds a JList component.
+ */
+class JListProducer extends CPanelComponentProducer {
+
+	public JListProducer() {
+		name = "JList";
+	}
+
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+		return new JList();
+	}
+}

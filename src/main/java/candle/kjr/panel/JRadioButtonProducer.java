@@ -1,0 +1,18 @@
+package candle.kjr.panel;
+
+import javax.swing.JRadioButton;
+import javax.swing.JComponent;
+
+/**
+ *  This builds a JRadioButton component.
+ */
+class JRadioButtonProducer extends CPanelComponentProducer {
+
+	public JRadioButtonProducer() {
+		name = "JRadioButton";
+	}
+
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+		return new JRadioButton(node.getTitle());
+	}
+}

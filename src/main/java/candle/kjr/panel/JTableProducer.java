@@ -1,0 +1,18 @@
+package candle.kjr.panel;
+
+import javax.swing.JTable;
+import javax.swing.JComponent;
+
+/**
+ *  This builds a JTable component.
+ */
+class JTableProducer extends CPanelComponentProducer {
+
+	public JTableProducer() {
+		name = "JTable";
+	}
+
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+		return new JTable();
+	}
+}

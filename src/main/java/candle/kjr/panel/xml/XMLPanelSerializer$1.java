@@ -1,3 +1,0 @@
-package candle.kjr.panel.xml;
-
-class XMLPanelSerializer$1 {}

@@ -1,6 +1,0 @@
-package candle.kjr.swing;
-
-/**
- * Empty class with no members.
- */
-class AssistedTextComponent$1 {}

@@ -1,5 +1,0 @@
-package candle.kjr.util;
-
-class AppletFrame$1
-{
-}
