@@ -9,6 +9,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -85,8 +87,9 @@ class JPanelProducer extends CPanelComponentProducer {
 		 * Place these components in the control panel.
 		 */
 		if (type == -1) return _panel;
+		Integer[] order = gridOrder(node, (type == CPanelTreeNode.IS_GRIDLAYOUT) ? (GridLayout) _panel.getLayout() : null);
 		for (i = 0; i < size; i++) {
-			childNode = (CPanelTreeNode) node.getChildAt(i);
+			childNode = (CPanelTreeNode) node.getChildAt(order[i]);
 			part = pshost.processWindow(childNode, true, srphost);
 			if (part != null) {
 				// Every built child is registered by name, even when the layout switch below does
@@ -97,13 +100,17 @@ class JPanelProducer extends CPanelComponentProducer {
 									childNode.getName());
 				}
 
-				// Only flow, border and grid bag layouts add children to the panel. For flow
-				// layout the border position is passed as an insertion index.
 				switch (type) {
 					case CPanelTreeNode.IS_FLOWLAYOUT:
-						_panel.add(part, childNode.getBorderPosition());
+						_panel.add(part);
 						break;
 					case CPanelTreeNode.IS_BORDERLAYOUT:
+						_panel.add(part, BORDER_POSITIONS[childNode.getBorderPosition()]);
+						break;
+					case CPanelTreeNode.IS_CARDLAYOUT:
+						_panel.add(part, childNode.getName());
+						break;
+					case CPanelTreeNode.IS_GRIDLAYOUT:
 						_panel.add(part);
 						break;
 					case CPanelTreeNode.IS_GRIDBAGLAYOUT:
@@ -116,6 +123,35 @@ class JPanelProducer extends CPanelComponentProducer {
 	}
 	
 	
+	/** BorderLayout places by CPanelTreeNode border position; none (0) is the center. */
+	private static final String[] BORDER_POSITIONS = {BorderLayout.CENTER, BorderLayout.CENTER,
+		BorderLayout.NORTH, BorderLayout.SOUTH, BorderLayout.EAST, BorderLayout.WEST};
+
+	/**
+	 * The children in the order a grid layout fills its cells: by grid position (row, then column),
+	 * children without a position last; sets the grid's rows to the highest row given. Without a
+	 * grid layout, the children's own order.
+	 */
+	private static Integer[] gridOrder(CPanelTreeNode node, GridLayout layout) {
+		Integer[] order = new Integer[node.getChildCount()];
+		int rows = 0;
+		for (int i = 0; i < order.length; i++) {
+			order[i] = i;
+			if (layout == null) continue;
+			int[] grid = ((CPanelTreeNode) node.getChildAt(i)).getGridConstraints();
+			rows = (grid == null) ? rows : Math.max(rows, grid[1] + 1);
+		}
+		if (rows > 0) {
+			layout.setRows(rows);
+			layout.setColumns(0);
+		}
+		if (layout != null) Arrays.sort(order, Comparator.comparingLong(i -> {
+			int[] grid = ((CPanelTreeNode) node.getChildAt(i)).getGridConstraints();
+			return (grid == null) ? Long.MAX_VALUE : ((long) grid[1] << 32) + grid[0];
+		}));
+		return order;
+	}
+
 	/**
 	 * Build a GridBagConstraints object, return it.
 	 * 

@@ -78,6 +78,12 @@ public class KplMapResourceBundle extends ListResourceBundle
 	    {"Mp302", "Image Alias"},
 	    {"Mp304", "Browse Images"},
 
+	    {"AppltFrm100", "Invalid WIDTH or HEIGHT"},
+	    {"AppltFrm102", "Unable to launch the browser: {0}"},
+	    {"AppltFrm104", "No browser is defined"},
+
+	    {"Utlty100", "Member ''{0}'' could not be extracted from jar ''{1}''"},
+	    {"Utlty104", "The file ended early while member ''{0}'' was read from jar ''{1}''"},
 	    {"Utlty200", "Error"},
 	    {"Utlty202", "Information"},
 	    {"Utlty204", "Warning"}

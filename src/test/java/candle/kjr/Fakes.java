@@ -1,0 +1,58 @@
+package candle.kjr;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import candle.kjr.panel.PanelDataPool;
+
+/** The callers' own objects that tests hand in: model peers as proxies, and a data pool. */
+public final class Fakes {
+    private Fakes() {
+    }
+
+    /** Calls made on fakes, as "method arg0 arg1 ...". */
+    public static final List<String> calls = new ArrayList<>();
+
+    /**
+     * An implementation of the interface whose methods answer from the given pairs of method name
+     * and answer (a value, or a Function of the arguments); other methods answer null, false or 0.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T fake(Class<T> type, Object... answers) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < answers.length; i += 2) map.put((String) answers[i], answers[i + 1]);
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, m, args) -> {
+            StringBuilder call = new StringBuilder(m.getName());
+            for (Object a : args == null ? new Object[0] : args) call.append(' ').append(a);
+            calls.add(call.toString());
+            if (m.getName().equals("equals")) return proxy == args[0];
+            if (m.getName().equals("hashCode")) return System.identityHashCode(proxy);
+            Object answer = map.get(m.getName());
+            if (answer instanceof Function) return ((Function<Object[], Object>) answer).apply(args);
+            if (answer != null || map.containsKey(m.getName())) return answer;
+            if (m.getReturnType() == boolean.class) return false;
+            if (m.getReturnType() == int.class) return 0;
+            return m.getName().equals("toString") ? type.getSimpleName() : null;
+        });
+    }
+
+    /** A PanelDataPool on maps: current, default and initial values. */
+    public static class Pool implements PanelDataPool {
+        public final Map<String, Object> current = new HashMap<>(), defaults = new HashMap<>(), initial = new HashMap<>();
+
+        public Object getCurrentValue(String name) { return current.get(name); }
+        public Object getDefaultValue(String name) { return defaults.get(name); }
+        public Object getInitialValue(String name) { return initial.get(name); }
+        public boolean isDirty() { return !current.equals(initial); }
+        public boolean isModified(String name) { return !java.util.Objects.equals(current.get(name), initial.get(name)); }
+        public void setCurrentValue(String name, Object val) { current.put(name, val); }
+        public void setCurrentValuesFromDefault() { current.clear(); current.putAll(defaults); }
+        public void setCurrentValuesFromInitial() { current.clear(); current.putAll(initial); }
+        public void setDefaultValue(String name, Object val) { defaults.put(name, val); }
+        public void setInitialValue(String name, Object val) { initial.put(name, val); current.put(name, val); }
+    }
+}
