@@ -318,10 +318,10 @@ implements Serializable
 	}
 
 	/**
-	 * Checks if panel data is valid.
-	 * @return				isValid
+	 * Checks if panel data is valid. (Not isValid, which tells AWT whether the panel is laid out.)
+	 * @return				isDataValid
 	 */
-	public boolean isValid()
+	public boolean isDataValid()
 	{
     // A panel with no handler always counts as valid.
     if (classHandler != null)

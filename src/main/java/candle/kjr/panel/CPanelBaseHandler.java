@@ -405,6 +405,11 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	            // if this is results from a parser error, explicitely set the focus
 	            Component c = e.getComponent();
 
+	            // A ColorComboBox hands its listeners to its inner combo box; treat it as the source.
+	            if (c.getParent() instanceof ColorComboBox) {
+	                c = c.getParent();
+	            }
+
 	            if (c instanceof JComboBox) {
 	                JComboBox cb = (JComboBox) c;
 
@@ -811,6 +816,8 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	                                    ListModel lm = jl.getModel();
 	                                    Object[] oarr = (Object[]) propertyValue;
 	                                    int[] arr = new int[oarr.length];
+	                                    // -1 (no row) for a value that is not in the list
+	                                    java.util.Arrays.fill(arr, -1);
 
 	                                    for (int i = 0; i < lm.getSize(); i++) {
 	                                        o = lm.getElementAt(i);

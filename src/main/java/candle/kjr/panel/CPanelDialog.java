@@ -29,11 +29,14 @@ public class CPanelDialog
     implements KjrIds, Serializable {
 
 
-    /**
-     * Transient, so this field is null after deserialization; the constructor initializer does not
-     * run again in that case, and createPanel dereferences it when default buttons are requested.
-     */
+    /** Transient: a deserialized dialog takes the bundle again in readObject. */
     private transient Bundle bundle = KjrBundle.getBundle();
+
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        bundle = KjrBundle.getBundle();
+    }
 
     /** Constant indicating CPanelDialog uses a BorderLayout. */
     public final static int BORDER_LAYOUT = 1;

@@ -67,7 +67,9 @@ public class CPanelGroup
         {
             // A null element in panels throws NullPointerException from add. Every entry must be a
             // String, or the cast throws ClassCastException.
-            add(bundle.getPanel((String)panels[i], isTabbed));
+            // The tabs of a tabbed group hold the bare panels; each panel of a plain group has its
+            // own Reset/Default/Help buttons.
+            add(bundle.getPanel((String)panels[i], !isTabbed));
         }
     }
 
@@ -108,7 +110,7 @@ public class CPanelGroup
 
             panels.clear();
             // After cleanup, panels is null. defaultData, elements, getData, getTabbedPane,
-            // isValid, resetData and setData then throw NullPointerException.
+            // isDataValid, resetData and setData then throw NullPointerException.
             panels = null;
         }
         bundle = null;
@@ -206,7 +208,7 @@ public class CPanelGroup
         // neither do their handlers.
         while(e.hasMoreElements() && result)
         {
-            result = result && ((CPanel)e.nextElement()).isValid();
+            result = result && ((CPanel)e.nextElement()).isDataValid();
         }
 
         return result;

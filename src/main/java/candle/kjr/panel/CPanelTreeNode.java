@@ -556,7 +556,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
              }
 
              // The layout attribute is only written for JPanel; a layoutType outside the five
-             // constants leaves the opening quote unclosed.
+             // constants is written empty, which reads back as 0.
              if (windowType.compareTo("JPanel") == 0) {
                  out.write(" layout=\"");
                  switch (layoutType) {
@@ -574,6 +574,9 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
                         break;
                    case IS_GRIDBAGLAYOUT:
                         out.write("GridBagLayout\"");
+                        break;
+                   default:
+                        out.write("\"");
                         break;
                 }
              }
@@ -616,8 +619,10 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
             if (myParentNode != null) {
             	if (myParentNode.isBorderLayout()) {
                 	out.write(" borderPosition=\"");
-					// A borderPosition of 0 or any value not matched writes an opening quote with
-					// no value or closing quote.
+					// A borderPosition of 0 or any value not matched is written empty.
+					if (borderPosition < BORDER_CENTER || borderPosition > BORDER_WEST) {
+						out.write("\"");
+					}
 					if (borderPosition == BORDER_CENTER) {
                 		out.write("Center\"");
 					}
