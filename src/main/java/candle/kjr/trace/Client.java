@@ -69,7 +69,7 @@ class Client {
 
   /**
    * Replaces System.err. Text collects in lineBuffer until println or flush and then goes to the
-   * trace proxy as one record. The superclass stream is null, so nothing is written through
+   * trace proxy as one record. The superclass stream discards, so nothing is written through
    * PrintStream itself.
    */
   private static class ErrorRedirector extends PrintStream {
@@ -77,7 +77,7 @@ class Client {
     private	String			    lineBuffer	= null;
 
     public ErrorRedirector(TraceProxy proxy) {
-      super((OutputStream) null);
+      super(OutputStream.nullOutputStream());
 
       traceProxy	= proxy;
     }
@@ -191,7 +191,7 @@ class Client {
       print(obuf.toString());
     }
     public void write(int b) {
-      print(b);
+      print((char) b);
     }
     private boolean trouble = false;
   }
@@ -936,7 +936,6 @@ class Client {
       printRaw.append(_clientcode);
       printRaw.append(trmode);
       printRaw.append(remoteValue);
-      printRaw.append(" *** (");
       printRaw.append(outputmethod);
       Client.print_raw(printRaw.toString());
     }
@@ -950,6 +949,7 @@ class Client {
       }
       printRaw.setLength(0);
       printRaw.append(" *** (");
+      printRaw.append(_clientcode);
       printRaw.append(trmode);
       printRaw.append(localValue);
       printRaw.append(outputmethod);
@@ -1054,6 +1054,7 @@ class Client {
   }
   public static void setLocalTrace(String tracefile) {
     traceProxy = new LocalFileTraceProxy(tracefile);
+    setClientCode(traceProxy.report_new_client(null, _clientname));
   }
   /**
    * Rebuilds the filter tables from parms and reapplies levels to every known unit and function. A
@@ -1066,8 +1067,9 @@ class Client {
     traceparams				= parms;
 
     try {
-      // The per-name filters are cleared first so that options from the previous filter do not
-      // carry over. _global is not reset.
+      // The per-name filters and _global are reset first so that options from the previous
+      // filter do not carry over.
+      _global = new Integer(EVERYENTRY);
       if (_fcomps != null) {
         if (!_fcomps.isEmpty()) {
 	  _fcomps.clear();
@@ -1159,6 +1161,7 @@ class Client {
 		        aFunction		    = (Function)funchash.get(funcKey);
 		        if (aFunction != null) {
 		          aFunction.setTraceLevel(mine.traceLevel());
+		          funcLevel = null;
 
 		          if (_ffuncs != null) {
 			    Enumeration		    ffuncenum;
@@ -1204,6 +1207,7 @@ class Client {
       Class			class_to_load	    = Class.forName("candle.fw.util.RemoteTraceProxy");
       traceProxy = (TraceProxy)class_to_load.newInstance();
       traceProxy.initialize(applet);
+      setClientCode(traceProxy.report_new_client(applet == null ? null : String.valueOf(applet.getCodeBase()), _clientname));
     }
     catch(Exception | NoClassDefFoundError exception) {
       setLocalTrace(null);

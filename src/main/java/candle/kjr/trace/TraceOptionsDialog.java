@@ -151,12 +151,12 @@ public class TraceOptionsDialog extends JDialog implements KjrIds
 
     /**
      * The list entry "NONE" stands for an empty parameter string, so it clears the text field
-     * rather than showing the word.
+     * rather than showing the word; so does no entry (no filter set yet).
      */
     void displayItem(String key)
     {
         String value = key;
-        if(value.equals("NONE"))
+        if(value == null || value.equals("NONE"))
             value = "";
         paramText.setText(value);
     }
