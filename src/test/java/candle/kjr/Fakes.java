@@ -40,6 +40,21 @@ public final class Fakes {
         });
     }
 
+    /** The first component under the container whose name or button text is the given one. */
+    public static <T extends java.awt.Component> T find(java.awt.Container in, Class<T> type, String nameOrText) {
+        for (java.awt.Component c : in.getComponents()) {
+            if (type.isInstance(c) && (nameOrText.equals(c.getName())
+                    || (c instanceof javax.swing.AbstractButton && nameOrText.equals(((javax.swing.AbstractButton) c).getText())))) {
+                return type.cast(c);
+            }
+            if (c instanceof java.awt.Container) {
+                T found = find((java.awt.Container) c, type, nameOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A PanelDataPool on maps: current, default and initial values. */
     public static class Pool implements PanelDataPool {
         public final Map<String, Object> current = new HashMap<>(), defaults = new HashMap<>(), initial = new HashMap<>();

@@ -56,12 +56,13 @@ public class JR_AutoscrollHelper {
       // A point within SCROLL_MARGIN of the top edge of the visible area, or above it, scrolls up;
       // any other point scrolls down.
       if ((thePt.y - SCROLL_MARGIN) <= viewPosition.y) {
-        // Nothing clamps this value, so the view position can go below zero or past the end of the
-        // view.
         viewPosition.y -= AMOUNT_TO_SCROLL;
       } else {
         viewPosition.y += AMOUNT_TO_SCROLL;
       }
+      // The view position stays within the view.
+      int last = ourParent.getViewSize().height - ourParent.getExtentSize().height;
+      viewPosition.y = Math.max(0, Math.min(viewPosition.y, last));
       ourParent.setViewPosition(viewPosition);
     }
   }
@@ -88,9 +89,9 @@ public class JR_AutoscrollHelper {
             int viewHeight   = (int)viewSize.getHeight();
             int extentHeight = (int)extentSize.getHeight();
 
-            // When the view fits the extent exactly there is nothing to scroll, and both insets
+            // When the view fits in the extent there is nothing to scroll, and both insets
             // stay 0.
-            if (viewHeight != extentHeight) {
+            if (viewHeight > extentHeight) {
 
                 // Pixels of view hidden below the extent. For example, view 500, extent 200 and
                 // position 100 give 200, so the inset is 212.

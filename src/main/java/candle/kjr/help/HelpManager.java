@@ -238,6 +238,11 @@ public class HelpManager {
 
     }
 
+    /** The file URL of the current folder, ending in "/". */
+    private static String dirURL() {
+        return new File(currentDirName).toURI().toString();
+    }
+
     /**
      * Needs initialize() to have set currentDirName or codeBase; otherwise the text "null" ends up
      * in the path.
@@ -246,7 +251,7 @@ public class HelpManager {
 
         // helpResourcesPath starts with a slash, so a double slash follows the group name.
         if (applet == null)// means it is running on desktop
-        return      FILE_PREFIX + currentDirName + "/" + packagesBase + groupName + "/" +
+        return      dirURL() + packagesBase + groupName + "/" +
                      helpResourcesPath + "/";
         else
         return codeBase.toString() + '/' + packagesBase + groupName + "/" +
@@ -389,8 +394,7 @@ public class HelpManager {
             groupProp =
                     loader.getProperties(getHelpBundle(packagesBase + groupFileName + helpResourcesPath,
                                                        "attr_" + groupName + ".properties"),
-                                         "/" + "attr_" + groupName +
-                                                 ".properties");
+                                         "attr_" + groupName + ".properties");
 
             if (groupProp == null)
                 groupProp = new Properties();
@@ -474,7 +478,7 @@ public class HelpManager {
                         {
                             if (startPath)
                             {
-                                serverURL = FILE_PREFIX + currentDirName + "/";
+                                serverURL = dirURL();
                             }
                             else // does not know where the program  is being launched from, hence treat for Client case
                             serverURL = currentDirName + "/";
@@ -506,7 +510,7 @@ public class HelpManager {
                         // whatever startPath is.
                         if (applet == null)
                         {
-                            serverURL = FILE_PREFIX + currentDirName + "/";
+                            serverURL = dirURL();
                         }
                         else
                         serverURL = codeBase.toString();

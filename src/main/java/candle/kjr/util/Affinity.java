@@ -512,7 +512,9 @@ public class Affinity implements Cloneable {
 
             case All:
 
-                clearAll();
+                clearAllSystems();
+                clearAllVersions();
+                clearAllFeatures();
                 break;
 
             default:
@@ -859,7 +861,7 @@ public class Affinity implements Cloneable {
 
         }
 
-        return !affinity2.and(affinity1).allClear();
+        return !affinity2.and(affinity1).allClear(element);
     }
 
 
@@ -1019,7 +1021,7 @@ public class Affinity implements Cloneable {
 
             }
 
-            result = affinity2.and(affinity1).equals(affinity2);
+            result = new Affinity(affinity2).and(affinity1).equals(affinity2);
 
          }
 
@@ -1077,7 +1079,9 @@ public class Affinity implements Cloneable {
 
             case All:
 
-                setAll();
+                setAllSystems();
+                setAllVersions();
+                setAllFeatures();
                 break;
 
             default:

@@ -1,5 +1,6 @@
 package candle.kjr.util;
 
+import candle.kjr.JR_AppContext;
 import candle.kjr.resource.Resources;
 
 import java.applet.Applet;
@@ -11,6 +12,7 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -436,6 +438,8 @@ public class AppletFrame
      */
     public static void setApplet(Applet applet, int mode)
     {
+        // The applet run here is the one the library's loaders find in JR_AppContext.
+        JR_AppContext.setApplet(applet);
         _mode = mode;
         if (mode == APPLICATION)
         {
@@ -563,6 +567,7 @@ public class AppletFrame
         //  Stop and destroy the applet.
         applet.stop();
         applet.destroy();
+        dispose();
     }
 
     /**
@@ -632,10 +637,8 @@ public class AppletFrame
 
             try
             {
-                String dir = System.getProperty("user.dir", ".");
-                String ref = "file:/" + dir.replace(':', '|');
-
-                url = new URL(Utility.getStandardFilename(ref));
+                // The working folder, as a file URL ending in "/"
+                url = new File(System.getProperty("user.dir", ".")).toURI().toURL();
             }
             catch (Exception e)
             {}
@@ -665,9 +668,8 @@ public class AppletFrame
             try
             {
                 String dir = System.getProperty("user.dir", ".");
-                String ref = "file:/" + dir.replace(':', '|') + "/" + n + ".html";
 
-                url = new URL(Utility.getStandardFilename(ref));
+                url = new File(dir, n + ".html").toURI().toURL();
             }
             catch (Exception e)
             {}

@@ -20,9 +20,6 @@ public class Database
         extends Properties
         implements Runnable
 {
-    /** the properties path */
-    private static final String PROPPATH = "candle" + File.separator + "fw" + File.separator + "properties";
-
     /** the file containing the data */
     private String _file = null;
 
@@ -81,7 +78,7 @@ public class Database
      */
     public Database(String file, String header)
     {
-        this(file, "", false);
+        this(file, header, false);
     }
 
     /**
@@ -224,10 +221,8 @@ public class Database
 
             try
             {
-                File x  = new File("x");
-                File xx = new File(x.getAbsolutePath());
-                File f  = new File(xx.getParent() + File.separator + PROPPATH +
-                                   File.separator + _file);
+                // The file it was loaded from
+                File f  = new File(_file);
 
                 FileOutputStream fos = new FileOutputStream(f);
 

@@ -129,9 +129,9 @@ public class SoundLoader implements ResourceLoaderPeer {
 							inStream = this.getClass().getResourceAsStream(upperKey);
 							if (inStream == null) {
 						
-								// The stream from the URL is itself an AudioInputStream and is
-								// then buffered again through getSoundFromFile.
-								inStream = openAudioInputStream(key, (URL)null);
+								// The stream from the URL is already an AudioInputStream, past
+								// its header, so it is not read through getSoundFromFile.
+								stream = openAudioInputStream(key, (URL)null);
 							}
 						}
 					}

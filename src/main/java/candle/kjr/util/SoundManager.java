@@ -236,7 +236,8 @@ public class SoundManager {
 
 
 		public static void playAsClip( AudioInputStream audioInputStream ) {
-			Function F = unit.entry( entryOf.Public, "playAsClip(String, String)" );
+			Function F = unit.entry( entryOf.Public, "playAsClip(AudioInputStream)" );
+				new SoundObject( audioInputStream ).playAsClip();
 			F.exit();
 		}
 		

@@ -123,7 +123,6 @@ public class SoundObject {
         super();
         	this.soundName = soundName;
 		audioInputStream = null;			
-		// Opening by name does nothing, so a sound built this way has no stream and cannot play.
 		openAudioInputStream( soundName );		    
     }
 
@@ -245,11 +244,22 @@ public class SoundObject {
 
 
     /**
-     * Sounds are not opened by name; the stream is left unopened.
+     * Open the audio stream of the named sound: a resource on the class path, else a file.
      */
     private void
 	openAudioInputStream( String soundName ) {
-		unit.entry( entryOf.Public, "SoundObject.openAudioInputStream( String )" );
+		Function F = unit.entry( entryOf.Public, "SoundObject.openAudioInputStream( String )" );
+			try {
+				URL url = SoundObject.class.getResource( soundName.startsWith( "/" ) ? soundName : "/" + soundName );
+				audioInputStream = AudioSystem.getAudioInputStream(
+					url != null ? url : new java.io.File( soundName ).toURI().toURL() );
+				collectMetaData( );
+			} catch( Exception ex ) {
+				if ( F.isTracing( classOf.Detail ) ) {
+					F.print( ex.toString() );
+				}
+			}
+		F.exit();
 	}
     
     /**
@@ -448,6 +458,7 @@ public class SoundObject {
 			}
 
 			AudioFormat format = audioInputStream.getFormat();
+			AudioInputStream stream = audioInputStream;
 			logFormat( format );
     
 			// Checked after logFormat, which would already have failed on a null format.
@@ -479,9 +490,11 @@ public class SoundObject {
 					}
 					// Determine if we can convert to a supported format.
 					AudioFormat tryFormat = suportedFormat();
-					// The converted stream is not kept, so playback still reads the original
-					// stream while the line is opened for the original format.
-					AudioSystem.getAudioInputStream( tryFormat, audioInputStream );
+					// Playback reads the converted stream, and the line opens for its format.
+					try {
+						stream = AudioSystem.getAudioInputStream( tryFormat, audioInputStream );
+						format = tryFormat;
+					} catch ( IllegalArgumentException ex ) { }
 					info =
 						new DataLine.Info(
 							(sourceDataLineClass!=null?sourceDataLineClass:
@@ -512,8 +525,7 @@ public class SoundObject {
 			// Fetch an open data line for playing this audioInputStream.
 			try {
 				line = (SourceDataLine) AudioSystem.getLine( info );
-				// The line opens with the stream's own format and a 16384-byte buffer, regardless
-				// of any converted format found above.
+				// The line opens with the played stream's format and a 16384-byte buffer.
 				line.open( format, bufSize );
 			}
 			catch( LineUnavailableException ex ) {
@@ -540,7 +552,7 @@ public class SoundObject {
 			// Loops until end of stream or until stop() clears thread.
 			while ( thread != null ) {
 				try {
-					if ( ( numBytesRead = audioInputStream.read( buffer ) ) == -1  ) {
+					if ( ( numBytesRead = stream.read( buffer ) ) == -1  ) {
 						break;
 					}
 					if ( F.isTracing( classOf.Detail ) ) {
@@ -553,7 +565,7 @@ public class SoundObject {
 					while ( numBytesRemaining > 0 ) {
 						// Write as much as there is room for in the mixer's audio input buffer
 						// and return a count of the number actually written
-						numBytesRemaining -= line.write( buffer, 0, numBytesRemaining );					
+						numBytesRemaining -= line.write( buffer, numBytesRead - numBytesRemaining, numBytesRemaining );					
 					}
 				}
 	        	catch ( Exception ex ) {

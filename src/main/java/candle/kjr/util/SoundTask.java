@@ -462,14 +462,22 @@ public class WorkQueue
 
 		synchronized (queue)
 		{
-			// Nothing is removed and the result is always null, so a cancelled item still plays.
-			if (queue.size() > 0)
+			// Every queued sound with this name and unique ID is removed; the last is returned.
+			java.util.Enumeration items = queue.elements();
+			while (items.hasMoreElements())
 			{
-				//	Removal is not implemented; only traced
-				String itemName = null;
+				WorkItem item = (WorkItem) items.nextElement();
+				Object name = (item.workObject instanceof SoundObject)
+					? ((SoundObject) item.workObject).getSoundName() : item.workObject;
 
-				if (fn.isTracing(classOf.Detail))
-					fn.print("STUBBED: Cancelling work item<" + itemName + ">, ID of<" + uniqueID + ">");
+				if (java.util.Objects.equals(uniqueID, item.uniqueID) && java.util.Objects.equals(workObject, name))
+				{
+					queue.remove(item);
+					foundItem = item;
+
+					if (fn.isTracing(classOf.Detail))
+						fn.print("Cancelling work item<" + name + ">, ID of<" + uniqueID + ">");
+				}
 			}
 		}
 		return (WorkItem) fn.exitFunction(foundItem);

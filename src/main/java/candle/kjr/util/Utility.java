@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -126,7 +127,6 @@ public class Utility {
     byte[] bytes = null;
     ZipEntry entry = null;
     ZipInputStream in = null;
-    int length = 0, offset = 0;
 
     member = getStandardFilename(member);
 
@@ -140,29 +140,16 @@ public class Utility {
         in = new ZipInputStream(url.openStream());
       }
 
-      // Entries are scanned in order until the member is found. If it is missing, getNextEntry
-      // returns null and the NullPointerException lands in the generic handler. An entry with
-      // unknown (-1) or zero size never fills bytes, so the loop keeps going past it.
+      // Entries are scanned in order until the member is found; a missing member lands in the
+      // generic handler. The member is read to its end, whatever size its entry gives.
       while (bytes == null) {
         entry = in.getNextEntry();
 
+        if (entry == null) {
+          throw new FileNotFoundException(member);
+        }
         if (member.equals(entry.getName())) {
-          length = (int)entry.getSize();
-
-          if (length > 0 && (bytes = new byte[length]) != null) {
-            offset = 0;
-
-            while (length > 0) {
-              int read;
-              // On end of stream the remaining length counts as read, so the loop ends and the
-              // rest of the array stays zero.
-              if ((read = in.read(bytes, offset, length)) < 0) {
-                read = length;
-              }
-              offset += read;
-              length -= read;
-            }
-          }
+          bytes = in.readAllBytes();
         }
 
         in.closeEntry();
@@ -393,6 +380,7 @@ public class Utility {
       StringTokenizer pt;
       String orgBase;
       String pathBase;
+      String firstDifferent = "";
 
       File file = new File(origin.trim());
       origin = getStandardFilename(file);
@@ -438,8 +426,8 @@ public class Utility {
             // One "../" is added for the origin folder where the paths split.
             sb.append(prefix);
 
-            // Start by tacking on the different folder name.
-            sb.append(pathBase + "/");
+            // The different folder name follows the "../" of the remaining origin folders.
+            firstDifferent = pathBase + "/";
             break;
           }
         }
@@ -449,6 +437,7 @@ public class Utility {
           orgBase = st.nextToken();
           sb.append(prefix);
         }
+        sb.append(firstDifferent);
 
         // Append the remaining path directories to complete the relevant path.
         while (pt.hasMoreTokens()) {
