@@ -56,13 +56,19 @@ public class ColorComboBox extends JComponent {
 		component.setUI(new MyComboUI(this));
 		component.setRenderer(new ListCellRenderer() {
 			public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {				
-				// Only Threshold items get a colored label; any other value, ColorComboItem
-				// included, renders as an empty label.
-				if (obj != null && obj instanceof Threshold) {
+				// Every item shows its colour and name, on the list's selection colours when selected.
+				JLabel label = new JLabel("");
+				if (obj instanceof Threshold) {
 					Threshold state = (Threshold) obj;
-					return new StateLabel(state.backgroundColor(), state.name());
+					label = new StateLabel(state.backgroundColor(), state.name());
+				} else if (obj instanceof ColorCombo) {
+					ColorCombo item = (ColorCombo) obj;
+					label = new StateLabel(item.getColorForColorCombo(), item.getNameForColorCombo());
 				}
-				return new JLabel("");
+				label.setOpaque(true);
+				label.setBackground(flag ? jlist.getSelectionBackground() : jlist.getBackground());
+				label.setForeground(flag ? jlist.getSelectionForeground() : jlist.getForeground());
+				return label;
 			}
 		});
 		setLayout(new BorderLayout());
@@ -179,10 +185,15 @@ public class ColorComboBox extends JComponent {
 	public void setSelectedItem(Object object) {
 		if (object instanceof ColorCombo) {
 			component.setSelectedItem((ColorCombo)object);
-		} else if (object instanceof String) {
-			setSelectedItem(new ColorComboItem((String)object));
-		} else if (object instanceof Color) {
-			setSelectedItem(new ColorComboItem((Color)object));
+		} else if (object instanceof String || object instanceof Color) {
+			// The first item with this name, or with this colour
+			for (int i = 0; i < component.getItemCount(); i++) {
+				ColorCombo item = (ColorCombo)component.getItemAt(i);
+				if (object.equals(item.getNameForColorCombo()) || object.equals(item.getColorForColorCombo())) {
+					component.setSelectedIndex(i);
+					return;
+				}
+			}
 		}
 	}
 }

@@ -3,8 +3,7 @@ package candle.kjr.swing;
 import java.awt.Color;
 
 /**
- * Default color is white; the id given to constructors is never read back, since
- * getIdForColorCombo returns the name.
+ * Default color is white.
  */
 class ColorComboItem implements ColorCombo {
 
@@ -55,8 +54,9 @@ class ColorComboItem implements ColorCombo {
 		this(name, name, Color.white);
 	}
 	/**
-	 * Two items are equal if any one of these matches: name, id against name, or color. This
-	 * relation is not symmetric, and hashCode is not overridden to match it.
+	 * Two items are equal if either of these matches: name, or id against name (not the color,
+	 * which several items may share). This relation is not symmetric, and hashCode is not
+	 * overridden to match it.
 	 */
 	public boolean equals(Object object) {
 		boolean rc = false;
@@ -69,9 +69,6 @@ class ColorComboItem implements ColorCombo {
 				return true;
 			}
 			if (item.getIdForColorCombo().equals(name) == true) {
-				return true;
-			}
-			if (item.getColorForColorCombo().equals(color) == true) {
 				return true;
 			}
 		}
@@ -87,7 +84,7 @@ class ColorComboItem implements ColorCombo {
 	 * @return String
 	 */
 	public String getIdForColorCombo() {
-		return this.name;
+		return this.id;
 	}
 	/**
 	 * @return String

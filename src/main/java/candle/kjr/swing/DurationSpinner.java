@@ -101,8 +101,13 @@ public class DurationSpinner extends JComponent {
 		mins = new SpinnerField(iMins,0,59,1,true);
 		secs = new SpinnerField(iSecs,0,59,1,true);
 		minDuration = 0;
-		// 100 days times 86400 seconds gives 8640000.
-		maxDuration = 8640000; //100 days, in seconds
+		// 99 days, 23:59:59: the most the days field can show.
+		maxDuration = 8639999;
+		// A field that is not shown is disabled, so nothing carries into it or works it.
+		daysEnabled = haveDaysField;
+		days.setEnabled(haveDaysField);
+		secsEnabled = haveSeconds;
+		secs.setEnabled(haveSeconds);
 		initComponent();
 	}
 	
@@ -472,7 +477,7 @@ public class DurationSpinner extends JComponent {
 		duration %= (60);
 		sec = duration;
 		// Days is written without a clamp here; its own range of 0..99 keeps it within the default
-		// maximum of 8640000 seconds.
+		// maximum of 8639999 seconds.
 		days.setValue(day);
 		hours.setValue(hour);
 		mins.setValue(min);
@@ -599,20 +604,32 @@ public class DurationSpinner extends JComponent {
 			+  secs.getText() + "s";
 	}
 
+	/**
+	 * The nearest enabled field to the left of <tt>f</tt> (towards days), or null when there is
+	 * none.
+	 */
+	private SpinnerField carryTarget(SpinnerField f) {
+		for(SpinnerField t = _getTarget(f,NEXT); f != days; f = t, t = _getTarget(t,NEXT)) {
+			if(t.isEnabled())
+				return t;
+		}
+		return null;
+	}
+
 	class mySpinner extends SpinAdapter {
 		/* carries an overflow/underflow of a field over
 		*  to its neighbouring field on the left.
 		*/
 		public void spinnerOverFlow(SpinEvent s) {
-			// NEXT moves leftwards, so an overflow of seconds spins minutes up, minutes spins
-			// hours, and hours spins days; disabled fields are skipped.
-			SpinnerField t = getTarget(s.getField(),NEXT);
+			// An overflow of seconds spins minutes up, minutes spins hours, and hours spins days;
+			// disabled fields are skipped, and nothing carries past days.
+			SpinnerField t = carryTarget(s.getField());
 			if(t!=null)
 				t.spinUp();
 		}
 		public void spinnerUnderFlow(SpinEvent s) {
 			// Underflow borrows from the same left neighbour as overflow, spinning it down.
-			SpinnerField t = getTarget(s.getField(),NEXT);
+			SpinnerField t = carryTarget(s.getField());
 			if(t!=null)
 			t.spinDown();
 		}
@@ -635,6 +652,8 @@ public class DurationSpinner extends JComponent {
 		}
 
 		public void focusLost(FocusEvent e) {
+			// A spin held while focus leaves ends here.
+			owner.currentField.endSpin();
 			// An emptied field is given back its displayed text so the getDuration call below does
 			// not read an empty raw value.
 			if(owner.currentField.getRawText().equals("")) {

@@ -103,7 +103,8 @@ class SpinnerField extends JTextField {
 	 */
 	public void endSpin() {
 		if(spinnerTask!=null) {
-			spinnerTask.stop();
+			// The thread ends at its next tick (Thread.stop could leave a Swing lock held).
+			spinnerTask.ended = true;
 			spinnerTask=null;
 			fireSpinListener(SpinEvent.SPINNER_ENDED);
 		}
@@ -127,10 +128,8 @@ class SpinnerField extends JTextField {
 				? spinListenerClass=loadClass("candle.kjr.swing.SpinListener")
 				: spinListenerClass)) {
 				SpinListener listener = (SpinListener)listeners[i+1];
-				// The first event is cached and reused for later ones, so its type stays that of
-				// the first fired event; listeners must rely on which method is called, not
-				// getType.
-				if (spinEvent == null)
+				// The event is reused while the type stays the same.
+				if (spinEvent == null || spinEvent.getType() != type)
 					spinEvent = new SpinEvent(this,type);
 				switch(type) {
 					case SpinEvent.SPINNER_CHANGED:
@@ -223,11 +222,12 @@ class SpinnerField extends JTextField {
 	
     /**
      * Auto-repeat thread: one step, a 100 ms pause, then steps every 100 ms, speeding to every 50
-     * ms after about 11 ticks until stopped. Interruptions are ignored.
+     * ms after about 11 ticks until ended. Interruptions are ignored.
      */
     static class spinnem extends Thread {
         private final SpinnerField spinner;
     	int spinDirection;
+    	volatile boolean ended = false;
 
     	public spinnem(SpinnerField spinner, int spinDirection) {
         	this.spinner = spinner;
@@ -243,7 +243,7 @@ class SpinnerField extends JTextField {
         	} catch(InterruptedException ex) {
         		;
     		}        	
-    		for(;;) {
+    		while(!ended) {
     			if(counter++ > 10)	// after a few ticks...
     				time = 50; // sleep half as long to speed things up
     			try {
@@ -251,7 +251,8 @@ class SpinnerField extends JTextField {
     			} catch(InterruptedException ex) {
     				;
     			}
-    			spinner.defaultSpin(spinDirection);
+    			if(!ended)
+    				spinner.defaultSpin(spinDirection);
     		}
     	}
     }

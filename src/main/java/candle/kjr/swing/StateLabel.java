@@ -36,7 +36,9 @@ public class StateLabel extends JLabel {
 	} // getBoxSize()
 
 	public Color setBoxColor(Color newColor) {
-		return clrBox.setColor(newColor);
+		Color old = clrBox.setColor(newColor);
+		repaint();
+		return old;
 	} // setBoxColor(Color)
 
 	public int setBoxIncrementalSize(int set) {
@@ -52,7 +54,10 @@ public class StateLabel extends JLabel {
 	 * Returns the previous size; sizes of zero or less are ignored.
 	 */
 	public int setBoxSize(int set) {
-		return clrBox.setHeight(set);
+		int old = clrBox.setHeight(set);
+		revalidate();
+		repaint();
+		return old;
 	} // setBoxSize(int)
 
 	/**
