@@ -26,7 +26,7 @@ implements KjrConstants
     private EntryAssistDialog           entryAssistDialog;
     private EntryAssistDialog.DataHandler    handler;
     private JTextComponent   component;
-    private Vector                      choices;
+    private Vector                      choices = new Vector();
 
     //  Default handler
     private class Handler
@@ -41,7 +41,7 @@ implements KjrConstants
         }
         public Vector getChoices( JTextComponent component )
         {
-            // Returns whatever setChoices last stored, which is null until it has been called.
+            // Returns whatever setChoices last stored, empty until it has been called.
             return choices;
         }
     }

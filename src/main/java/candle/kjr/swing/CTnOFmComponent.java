@@ -327,7 +327,7 @@ private void processKeyPressed(KeyEvent e) {
 			// constructor throw.
 			if (curObj.getText().trim().length() > 0) {
 				setCurrentObjectIndex(
-				new Integer(curObj.getText()).intValue());
+				new Integer(curObj.getText().trim()).intValue());
 				// Listeners receive the clamped index, not the typed text.
 				fireComponentListener(
 					currentObjectIndex.intValue());
@@ -358,8 +358,8 @@ private void processKeyTyped(KeyEvent e) {
 	char	keyChar = e.getKeyChar();
 	int	keyCode = e.getKeyCode();
 
-	// Only digits, backspace and Enter get through; Escape and the arrow keys are passed on by key
-	// code; anything else is consumed with a beep.
+	// Only digits, backspace, Enter, Escape, Delete and Ctrl keys get through (a typed key has a
+	// character, not a key code); anything else is consumed with a beep.
 	switch (keyChar) {
 		case KeyEvent.VK_BACK_SPACE:			/* ASCII 8 */
 			break;
@@ -377,15 +377,9 @@ private void processKeyTyped(KeyEvent e) {
 		case '9':
 			break;
 		default:
-			switch (keyCode) {
-				case KeyEvent.VK_ESCAPE:
-				case KeyEvent.VK_LEFT:
-				case KeyEvent.VK_RIGHT:
-					break;
-				default:
+			if (keyChar != KeyEvent.VK_ESCAPE && keyChar != KeyEvent.VK_DELETE && !e.isControlDown()) {
 					e.consume();
 					Toolkit.getDefaultToolkit().beep();
-					break;
 				}
 			break;
 		}

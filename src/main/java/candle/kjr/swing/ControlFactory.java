@@ -40,10 +40,10 @@ public class ControlFactory {
 	}
 
 	/**
-	 * Always returns null.
+	 * An empty tree, with no root shown.
 	 */
 	public static JTree makeJTree() {
-		JTree rc = null;
+		JTree rc = new JTree(new javax.swing.tree.DefaultTreeModel(null));
 		return rc;
 	}
 }

@@ -5,7 +5,7 @@ import candle.kjr.model.ParameterizedMessage;
 import com.objectspace.jgl.Array;
 
 /**
- * All fields stay null, because the constructor does not assign any of them.
+ * A typed message: its text is its name and its pattern, with no parameters.
  */
 public class DefaultParameterizedMessage implements ParameterizedMessage {
     String affinity;
@@ -13,7 +13,9 @@ public class DefaultParameterizedMessage implements ParameterizedMessage {
     String pattern;
     Array parms;
     public DefaultParameterizedMessage(String text) {
-        String patternName = text;
+        name = text;
+        pattern = text;
+        parms = new Array();
         }
     public String getAffinity() {
         return affinity;

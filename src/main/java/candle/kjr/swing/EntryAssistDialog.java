@@ -167,6 +167,11 @@ public class EntryAssistDialog
 		_choiceList.setToolTipText(Resources.getString(LIST_CHOICES_TIP));
 		_choiceList.addListSelectionListener(this);
 		_choiceList.addMouseListener(this);
+		_choiceList.addKeyListener(new java.awt.event.KeyAdapter() {
+			public void keyPressed(KeyEvent ev) {
+				EntryAssistDialog.this.keyPressed(ev);
+			}
+		});
 
 		// The choice list scrolls inside a titled border.
 
@@ -240,15 +245,14 @@ public class EntryAssistDialog
 		close(OK);
 	}
 	/**
-	 * Only takes effect if this object has been registered as a key listener; this class does not
-	 * register it.
+	 * Enter and Escape in the list press OK and Cancel.
 	 */
 	public void keyPressed(KeyEvent ev) {
 		switch (ev.getKeyCode()) {
 		case KeyEvent.VK_ENTER:
 			_ok.doClick();
 			break;
-		case KeyEvent.VK_CANCEL:
+		case KeyEvent.VK_ESCAPE:
 			_cancel.doClick();
 			break;
 		}

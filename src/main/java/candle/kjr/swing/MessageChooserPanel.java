@@ -192,13 +192,6 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		messageNameLabel = new JLabel(resources.getString("KJR220"));
 		messageNameList = new JComboBox(allMessages);
 		messageNameList.setRenderer(new NamedElementListCellRenderer());
-		messageNameList.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				messageNameList_actionPerformed(e);
-			}
-		});
 
 		messageTextLabel = new JLabel(resources.getString("KJR210"));
 
@@ -289,11 +282,20 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.insets = i2;
 		add(editButtonBox, c);
 
-		// choose the initial choice if there are messages
+		// choose the initial choice if there are messages; its missing values are edited on
+		// request, not while the panel is built
 		if (allMessages.size() > 0)
 		{
 			messageNameList.setSelectedIndex(0);
+			messageTextField.setText(replaceNamesWithValuesInMessage((ParameterizedMessage) allMessages.elementAt(0)));
 		}
+		messageNameList.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				messageNameList_actionPerformed(e);
+			}
+		});
 
 		revalidate();
 	}

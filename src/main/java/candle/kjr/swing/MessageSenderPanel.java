@@ -354,16 +354,14 @@ public class MessageSenderPanel
          // Add the content panel.  Overall screen is taken up by one panel!
          add (contentPanel, BorderLayout.CENTER);
 
-         // Highlight the first target selection, if applicable.
-         if (targets.size () > 0) {
-            // This selection happens before listeners are registered, so syncSendButton is called
-            // explicitly by the re-initialize path and by registerComponentListeners' later events
-            // instead.
-            targetList.setSelectedIndex (0);
-         } // if
-
          // Register listeners.
          registerComponentListeners ();
+
+         // Highlight the first target selection, if applicable; the list's listener then enables
+         // the send button.
+         if (targets.size () > 0) {
+            targetList.setSelectedIndex (0);
+         } // if
 
          // Re-pack!
          revalidate ();
@@ -471,9 +469,9 @@ public class MessageSenderPanel
       try {
          chooserPanel.setEnabled (b);
          targetList.setEnabled   (b);
-         // The button follows the selection, not b, so disabling the panel leaves the button
-         // enabled while a target stays selected.
+         // Enabled, the button follows the selection; disabled, it is off too.
          syncSendButton ();
+         sendButton.setEnabled (b && sendButton.isEnabled ());
       } // try
       catch (Exception e) {
          // Ignored.

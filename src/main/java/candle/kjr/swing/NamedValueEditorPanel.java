@@ -125,7 +125,8 @@ public class NamedValueEditorPanel
  	//------------------------------------------------------
 	private Pair getHeaderWidth(JTable aTable, TableColumn clmn, int col) 
 	{
-       Pair  result = null;
+       // An empty caption keeps the default width.
+       Pair  result = new Pair(new Integer(DEFAULT_COLUMN_WIDTH),new Integer(DEFAULT_COLUMN_WIDTH));
 	   int newWidth   = 0;
  	   //------------------------------------------------------
 	   TableCellRenderer  aRendered = clmn.getHeaderRenderer();

@@ -283,14 +283,16 @@ public class TextStylePane extends JComponent implements KjrIds {
 		fontNameListener = new ItemListener() { // ignores changes while the
 			// list of names is being rebuilt
 			public void itemStateChanged(ItemEvent ev) {
-				if (!ignoreFontNameChange)
+				// one change gives a DESELECTED and a SELECTED event; only the second counts
+				if (!ignoreFontNameChange && ev.getStateChange() == ItemEvent.SELECTED)
 					setNewFont();
 			}
 		};
 
 		fontSizeListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent ev) {
-				setNewFont();
+				if (ev.getStateChange() == ItemEvent.SELECTED)
+					setNewFont();
 			}
 		};
 
@@ -541,7 +543,8 @@ public class TextStylePane extends JComponent implements KjrIds {
 			f = unit.entry(entryOf.Public, "prepControls"); // $NON-NLS-1$
 		}
 
-		String fontName = theFont.getName();
+		// The list holds family names, and a face name such as "Helvetica" may not be one.
+		String fontName = theFont.getFamily();
 		Integer fontSize = new Integer(theFont.getSize());
 		int fontStyle = theFont.getStyle();
 		fontNames.setSelectedItem(fontName);
@@ -693,6 +696,7 @@ public class TextStylePane extends JComponent implements KjrIds {
 		}
 
 		Font f2 = this.font();
+		theFont = f2;
 
 		if (this.showSample)
 			sampleBox.setFont(f2);
