@@ -65,6 +65,7 @@ public class KjrBundleTest {
         JSplitPane split = (JSplitPane) panel.getComponent("splitPane");
         assertEquals(panel.getComponent("propertyTreePanel"), split.getLeftComponent());
         assertEquals(panel.getComponent("settingsPanel"), split.getRightComponent());
+        assertEquals(0, ((JTree) panel.getComponent("propertyTree")).getRowCount());
     }
 
     @Test

@@ -264,13 +264,13 @@ public class LinkContextPanelHandler extends CPanelBaseHandler implements KjrIds
      */
     private void setPropertyEditorPanel(TreeSelectionEvent tse)
     {
-	// The previous editor is cleaned up but its reference stays until replaced; if the new node
-	// has no editor the old reference remains set.
+	// The previous editor is saved under its node and cleaned up.
 	if (node != null && editorPanel != null)
 	{
 	    link.saveEditorPanelData(editorPanel,node);
 	    editorPanel.cleanup();
 	}
+	editorPanel = null;
 
 	node = getSelectedNode(propertyTree);
 	// The settings area is emptied even when nothing is selected, leaving it blank.
@@ -312,7 +312,7 @@ public class LinkContextPanelHandler extends CPanelBaseHandler implements KjrIds
 	    }
 	    else
 	    {
-		tree = new JTree();
+		tree = new JTree(new javax.swing.tree.DefaultTreeModel(null));
 	    }
 
 	    return(tree);

@@ -102,6 +102,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 		super(dialog,"LinkFiltersSlide");
 		this.workplace = workplace;
 		this.link = link;
+		this.defaultAttrib = defaultAttrib;
 		if (link != null) source = (LinkSourcePeer)workplace.getIdentifiableObject(link.getSourceId());
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
     JPanel panel = null;
@@ -129,14 +130,17 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 			}
 			public boolean isCellEditable(int row, int column) {
 				boolean canEdit = false;
+				// Any open cell editor is stopped first so its value is committed before
+				// editability is decided.
+				stopCellEditing();
 				switch (column) {
-				// Attribute and value cells in rows after the first open only when the first
-				// non-empty row at or after this row is complete. Operator cells need their own
-				// row to be complete. Connector cells need the next non-empty row to be complete
-				// and are closed on the last filter.
-				case ATTRIBUTE:		canEdit = target != null;		if (canEdit && row > 0) canEdit = isNextRowComplete(row-1);						break;
+				// Attribute and value cells in rows after the first open when the row holds a
+				// filter or the row above it is complete; their choice lists are loaded for the row.
+				// Operator cells need their own row to be complete. Connector cells need the next
+				// non-empty row to be complete and are closed on the last filter.
+				case ATTRIBUTE:		canEdit = target != null;		if (canEdit && row > 0) canEdit = !isRowEmpty(row) || isRowComplete(row-1);	if (canEdit) loadAttributeList(row);	break;
 				case OPERATOR:		canEdit = target != null;		if (canEdit && row > 0) canEdit = isRowComplete(row);									break;
-				case VALUE:				canEdit = source != null;	if (canEdit && row > 0) canEdit = isNextRowComplete(row-1);						break;
+				case VALUE:				canEdit = source != null;	if (canEdit && row > 0) canEdit = !isRowEmpty(row) || isRowComplete(row-1);	if (canEdit) loadValueList(row);	break;
 				case CONNECTOR: 	canEdit = target != null; if (canEdit) canEdit = isNextRowComplete(row); if (canEdit) canEdit = !isLastRow(row);	break;
 				}
 				return canEdit;
@@ -205,7 +209,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 		DefaultTableCellRenderer cellRenderer = new DefaultTableCellRenderer();
 		cellRenderer.setToolTipText("Click to see the list of attributes");
 		column.setCellRenderer(cellRenderer);
-		column.setWidth(156);
+		column.setPreferredWidth(156);
 		column.addPropertyChangeListener(this);
 		column = tableView.getColumn(COLUMN2_NAME);
 		column.setCellEditor(new DefaultCellEditor(operatorList));
@@ -214,7 +218,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 		cellRenderer = new DefaultTableCellRenderer();
 		cellRenderer.setToolTipText("Click to see the list of comparison operators");
 		column.setCellRenderer(cellRenderer);
-		column.setWidth(30);
+		column.setPreferredWidth(30);
 		column.addPropertyChangeListener(this);
 		column = tableView.getColumn(COLUMN3_NAME);
 		column.setCellEditor(new DefaultCellEditor(valueList));
@@ -223,7 +227,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 		cellRenderer = new DefaultTableCellRenderer();
 		cellRenderer.setToolTipText("Click to see the list of values");
 		column.setCellRenderer(cellRenderer);
-		column.setWidth(156);
+		column.setPreferredWidth(156);
 		column.addPropertyChangeListener(this);
 		column = tableView.getColumn(COLUMN4_NAME);
 		column.setCellEditor(new DefaultCellEditor(connectorList));
@@ -232,7 +236,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 		cellRenderer = new DefaultTableCellRenderer();
 		cellRenderer.setToolTipText("Click to see the list of filter connectors");
 		column.setCellRenderer(cellRenderer);
-		column.setWidth(36);
+		column.setPreferredWidth(36);
 		column.addPropertyChangeListener(this);		
 		JScrollPane scrollPane = new JScrollPane(tableView);
 		scrollPane.setBorder(BorderFactory.createEmptyBorder(0,0,0,0));
@@ -387,10 +391,12 @@ public void doDown(ActionEvent event) {
 	if (selected.length > 0) {
 		tableView.clearSelection();
 		// Rows are moved from the bottom up so that a block of adjacent selected rows moves
-		// together without swapping into each other. A row already at the bottom stays where it is
-		// and loses its selection.
+		// together without swapping into each other. A row that cannot move (at the bottom, or
+		// under a row that stays) stays where it is, selected.
+		int limit = dataModel.getRowCount()-1;
 		for (int i=selected.length-1; i>=0; i--) {
-			if (selected[i] < dataModel.getRowCount()-1) { swapRow(selected[i], selected[i]+1); tableView.addRowSelectionInterval(selected[i]+1, selected[i]+1); }
+			if (selected[i] < limit) { swapRow(selected[i], selected[i]+1); tableView.addRowSelectionInterval(selected[i]+1, selected[i]+1); }
+			else { tableView.addRowSelectionInterval(selected[i], selected[i]); limit = selected[i]-1; }
 		}
 		requestSync();
 	}
@@ -472,8 +478,10 @@ public void doUp(ActionEvent event) {
 	if (selected.length > 0) {
 		tableView.clearSelection();
 		// Rows are moved from the top down for the same reason as in doDown. Row 0 never moves.
+		int limit = 0;
 		for (int i=0; i<selected.length;i++) {
-			if (selected[i] > 0) { swapRow(selected[i], selected[i]-1); tableView.addRowSelectionInterval(selected[i]-1, selected[i]-1); }
+			if (selected[i] > limit) { swapRow(selected[i], selected[i]-1); tableView.addRowSelectionInterval(selected[i]-1, selected[i]-1); }
+			else { tableView.addRowSelectionInterval(selected[i], selected[i]); limit = selected[i]+1; }
 		}
 		requestSync();
 	}
@@ -514,7 +522,8 @@ public Vector getFilters() {
 			else if (value.equals(OR)) filter.setConnector(2);
 			filter.setAttribute((AttributePeer)dataModel.getValueAt(row,1));
 			value = (String)dataModel.getValueAt(row,OPERATOR);
-			if (value.equals(EQUAL)) filter.setOperator(1);
+			// A cleared operator counts as EQ, the default of a complete row.
+			if (value == null || value.equals(EQUAL)) filter.setOperator(1);
 			else if (value.equals(NOT_EQUAL)) filter.setOperator(2);
 			else if (value.equals(GREATER_THAN)) filter.setOperator(6);
 			else if (value.equals(LESS_THAN)) filter.setOperator(5);
@@ -661,9 +670,9 @@ public void itemStateChanged(ItemEvent event) {
 protected void loadAttributeList(int row) {
 	if (target != null){
 		Vector vresp=null;
+		// The target's attributes, for the source value chosen in the row, if any
 		Object o=dataModel.getValueAt(row,VALUE);
-		if (o instanceof AttributePeer) {
-		}
+		vresp = target.getAttributeList(o instanceof AttributePeer ? o : null);
 	if (vresp != null) {
 	Sorting.sort(VectorIterator.begin(vresp), VectorIterator.end(vresp), new LessString());
 	attributeList.removeAllItems();
@@ -685,7 +694,8 @@ private synchronized void loadFilterTable() {
 	int row = 0;
 	if (link != null) {
 		filters = link.getFilters();
-		if (filters != null) for (Enumeration e = filters.elements(); e.hasMoreElements();
+		// At most MAX_FILTERS filters fit in the table.
+		if (filters != null) for (Enumeration e = filters.elements(); e.hasMoreElements() && row < dataModel.getRowCount();
 		row++) {
 			filter = (FilterPeer)e.nextElement();
 			if (filter != null) {
@@ -720,7 +730,9 @@ private synchronized void loadFilterTable() {
 protected void loadValueList(int row) {
 	if (source != null) {
 		AttributePeer attribute = (AttributePeer)dataModel.getValueAt(row,ATTRIBUTE);
-		Vector vv=null;  
+		// The source's values for the attribute chosen in the row, if any
+		Object values = source.getValue(attribute == null ? null : attribute.getName());
+		Vector vv = (values instanceof Vector) ? (Vector) values : null;
 		if (vv != null) {
 			Sorting.sort(VectorIterator.begin(vv), VectorIterator.end(vv), new LessString());
 			valueList.removeAllItems();
@@ -827,12 +839,12 @@ public void swapRow(int row1, int row2) {
 	}
 }
 /**
- * This overload drives the wizard's own buttons from the completeness result. Next and Back act
- * through the delete and down buttons, Finish is hidden and the third button is always disabled.
+ * This overload drives the wizard's own buttons (delete, back, next, finish) from the completeness
+ * result: Delete is for a stored link, Back and Finish need complete filters, Next stays off.
  */
 public void synchronize(JButton newButton, JButton deleteButton, JButton upButton, JButton downButton) {
 	boolean complete = synchronize();
-	newButton.setVisible(false);
+	newButton.setEnabled(link != null && link.getId() != null);
 	deleteButton.setEnabled(complete);
 	upButton.setEnabled(false);
 	downButton.setEnabled(complete);

@@ -156,6 +156,9 @@ public class LinkTargetSlide extends Slide implements KjrIds {
    */
   public boolean isTargetSelected() {
     boolean isTargeted = false;
+    if (panel != null) {
+      panel.getData();
+    }
     if (getTarget() != null) {
       isTargeted = true;
     }
@@ -173,6 +176,11 @@ public class LinkTargetSlide extends Slide implements KjrIds {
   public void synchronize(JButton firstButton, JButton backButton,
               JButton nextButton, JButton finishButton) {
     firstButton.setEnabled(!wizard.isAddMode());
+    // A newly chosen (or dropped) target reaches the link and the slides that follow it.
+    LinkTargetPeer chosen = isTargetSelected() ? getTarget() : null;
+    if (link != null && !java.util.Objects.equals(chosen == null ? null : chosen.getId(), link.getTargetId())) {
+      getData();
+    }
     // Both buttons call getTarget again, which reapplies view and mode to the target each time.
     nextButton.setEnabled(isTargetSelected() && wizard.getNextSlide() != null);
     finishButton.setEnabled(isTargetSelected() && wizard.isNamed());

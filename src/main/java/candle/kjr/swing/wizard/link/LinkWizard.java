@@ -28,6 +28,7 @@ public class LinkWizard extends WizardDialog {
   private LinkNameSlide nameSlide;
   private LinkSourcePeer source;
   private LinkTargetSlide targetSlide;
+  private LinkFiltersSlide filtersSlide;
   static Unit unit = null;
   private WorkplacePeer workplace;
 
@@ -78,8 +79,11 @@ public class LinkWizard extends WizardDialog {
     this.source = null;
     this.link = link;
     this.defaultAttr = defaultAttr;
-    // Editing starts straight from the given link and skips the link list slide.
+    // Editing starts straight from the given link and skips the link list slide: at the link's
+    // name, going on as for a stored link.
     setEditMode(link);
+    addSlide(nameSlide = new LinkNameSlide(this, workplace, link));
+    setTargetSelectedMode();
   }
   /**
    * Cleans up this link wizard.
@@ -97,6 +101,10 @@ public class LinkWizard extends WizardDialog {
     if (contextSlide != null) {
       contextSlide.cleanup();
       contextSlide = null;
+    }
+    if (filtersSlide != null) {
+      filtersSlide.cleanup();
+      filtersSlide = null;
     }
     if (nameSlide != null) {
       nameSlide.cleanup();
@@ -178,6 +186,9 @@ public class LinkWizard extends WizardDialog {
     if (contextSlide != null) {
       contextSlide.getData();
     }
+    if (filtersSlide != null) {
+      link.setFilters(filtersSlide.getFilters());
+    }
     // New links receive the first free id counting up from 1; a result of 2 from addLink means the
     // id is taken, and any other result ends the loop.
     if (link.getId() == null) {
@@ -249,6 +260,7 @@ public class LinkWizard extends WizardDialog {
       nameSlide = null;
       targetSlide = null;
       contextSlide = null;
+      filtersSlide = null;
     }
   }
   /**
@@ -258,6 +270,10 @@ public class LinkWizard extends WizardDialog {
     if (contextSlide != null) {
       removeSlide(contextSlide);
       contextSlide = null;
+    }
+    if (filtersSlide != null) {
+      removeSlide(filtersSlide);
+      filtersSlide = null;
     }
   }
   /**
@@ -305,10 +321,11 @@ public class LinkWizard extends WizardDialog {
    */
   public void setTargetSelectedMode() {
     if (workplace != null && link != null) {
-      // Any previous context slide is dropped first, so there is at most one, bound to the current
-      // link.
+      // Any previous context and filters slides are dropped first, so there is at most one of
+      // each, bound to the current link and its target.
       removeTargetSelectedSlides();
       addSlide(contextSlide = new LinkContextSlide(this, workplace, link));
+      addSlide(filtersSlide = new LinkFiltersSlide(this, workplace, link, defaultAttr));
     }
   }
 }
