@@ -530,9 +530,12 @@ extends ImageIcon
      */
     public void setGlyph( Glyph glyph )
     {
-        // Only the image, position and location are copied into a new glyph in slot 0; the given
-        // glyph's origin and data are not carried over.
-        setGlyph( glyph.getGlyph(), glyph.getPosition(), glyph.getLocation() );
+        // The image and its placement are copied into a new glyph in slot 0: the origin of a glyph
+        // placed by origin, else its position and location. Its data is not carried over.
+        if ( glyph.getPosition() == UNDEFINED && glyph.getLocation() == UNDEFINED )
+            setGlyph( glyph.getGlyph(), glyph.getOrigin() );
+        else
+            setGlyph( glyph.getGlyph(), glyph.getPosition(), glyph.getLocation() );
     }
 
     /**

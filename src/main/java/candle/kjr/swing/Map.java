@@ -589,7 +589,7 @@ public class Map extends JPanel implements KeyListener, MouseListener,
 
               rval = Utility.getRelativePath(
                   Utility.getStandardFilename(
-                  _resourcesPath),
+                  new File(_resourcesPath).getAbsoluteFile()),
                   Utility.getStandardFilename(
                   file));
 
@@ -1637,8 +1637,10 @@ public class Map extends JPanel implements KeyListener, MouseListener,
         }
       }
 
-      // Repaint the map.
+      // Show the labels again with the usual cursor, and repaint the map with the dot.
 
+      showLabels();
+      setCursor(Cursor.getDefaultCursor());
       repaint(
           0L);
     }
@@ -2986,6 +2988,13 @@ public class Map extends JPanel implements KeyListener, MouseListener,
         // Paint the labels.
 
         paintChildren(g);
+
+        // Draw the dot that jeaDrawDot placed, if any.
+
+        if (_jeaDotX != 0d || _jeaDotY != 0d) {
+          g.setColor(Color.red);
+          g.fillOval((int) ((_west - _jeaDotX) * _x) - 5, (int) ((_north - _jeaDotY) * _y) - 5, 10, 10);
+        }
       }
       else {
         // Construct the bouding rectangle for the notice.
@@ -3111,6 +3120,13 @@ public class Map extends JPanel implements KeyListener, MouseListener,
     // Clear all the components from the map.
 
     removeAll();
+
+    // The calibrate button went too; paint makes a new one while the map is uncalibrated.
+
+    if (_calibrate != null) {
+      _calibrate.removeActionListener(this);
+      _calibrate = null;
+    }
 
     // Indicate that all of the labels have been removed.
 

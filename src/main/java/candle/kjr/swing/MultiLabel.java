@@ -247,7 +247,7 @@ public class MultiLabel
         heightGap = defIcon.getIconHeight () + iconGap;
       }
 
-      switch ( getHorizontalTextPosition () )
+      switch ( horizontalTextPosition () )
       {
         case CENTER :
           break;
@@ -405,7 +405,7 @@ public class MultiLabel
 
       prefSize  = getTextSize ();
 
-      switch ( getHorizontalTextPosition () )
+      switch ( horizontalTextPosition () )
       {
         case CENTER :
           if ( defIcon != null )
@@ -660,7 +660,7 @@ public class MultiLabel
       int     iconWidth         = defIcon.getIconWidth ();
       int     iconHeight        = defIcon.getIconHeight ();
 
-      switch ( getHorizontalTextPosition () )
+      switch ( horizontalTextPosition () )
       {
         case CENTER :
           iconX   += (area.width - iconWidth) / 2;
@@ -702,7 +702,7 @@ public class MultiLabel
     {
       FontMetrics fmetrics  = getFontMetrics ( getFont () );
 
-      switch ( getHorizontalTextPosition () )
+      switch ( horizontalTextPosition () )
       {
         case CENTER :
           break;
@@ -879,4 +879,20 @@ public class MultiLabel
   {
     _vgap = gap;
   } // setVerticalTextGap(int)
+
+  /**
+   * The horizontal text position as LEFT, CENTER or RIGHT: LEADING and TRAILING (JLabel's
+   * default) follow the component orientation.
+   */
+  private int horizontalTextPosition ()
+  {
+    int     position  = getHorizontalTextPosition ();
+    boolean leftToRight = getComponentOrientation ().isLeftToRight ();
+
+    if ( position == LEADING )
+      position  = leftToRight ? LEFT : RIGHT;
+    else if ( position == TRAILING )
+      position  = leftToRight ? RIGHT : LEFT;
+    return position;
+  }
 }

@@ -94,6 +94,8 @@ public class MultiLineToolTip extends JToolTip
     {
 	   Throwable thrown = null;
        Function my = unit.entry(entryOf.Public, "setTipText(String)");
+       // The tip text itself is JToolTip's, as given.
+       super.setTipText(tipText);
        // The do/while(false) runs once, so break can skip to the single my.exit() call.
        do //once
        {
@@ -157,14 +159,12 @@ public class MultiLineToolTip extends JToolTip
 		   {
 			  String  thisWord = s.nextToken();
 			  //------------------ 
-			  if ((aString.length() + 1 + thisWord.length()) >= lineLength)
+			  if (aString.length() > 0 && (aString.length() + 1 + thisWord.length()) >= lineLength)
 			  { 
 				 //------------------ 
 				 // The segment is too long.
 				 //------------------ 
 				 if (tipText.length() > 0) { tipText += "\n"; }
-				 // On the first flush aString can be empty, for example when the first piece is
-				 // exactly lineLength long. An empty line is then added and counted.
 				 tipText += aString; 
 				 //------------------ 
 				 // We bump all the line count up.

@@ -97,6 +97,16 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 
 	private JList theList = null;
 
+	/** The rows shown at most, as set by setVisibleElementCount (the list's own count first). */
+	private int visibleElementCount;
+
+	/** Runs the clicked item; added to the list once. */
+	private MouseAdapter clickListener = new MouseAdapter() {
+		public void mouseClicked(MouseEvent me) {
+			clickSelectedAndDismiss();
+		}
+	};
+
 	public ScrollablePopupMenu(Frame frame) {
 		super(frame);
 		scroller = null;
@@ -119,6 +129,8 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 		theList.setFont(popupFont);
 		theList.setCellRenderer(new PopupItemCellRenderer(this));
 		scroller = new JScrollPane(theList);
+		visibleElementCount = theList.getVisibleRowCount();
+		theList.addMouseListener(clickListener);
 		theList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		Container contentPane = getContentPane();
 		contentPane.setLayout(new BorderLayout());
@@ -184,7 +196,7 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 
 	/**
 	 * Detaches the listeners added in show, so the next show does not register them twice. The
-	 * mouse-click adapter from show is not removed here.
+	 * click adapter is the constructor's, added once.
 	 */
 	private void closePopup() {
 		Object fe = null;
@@ -420,6 +432,7 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "setVisibleElementCount(int)");
 		if (count > 0) {
+			visibleElementCount = count;
 			theList.setVisibleRowCount(count);
 		}
 		fc.exit();
@@ -434,24 +447,14 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 		Function fc = unit.entry(entryOf.Public,
 				"show(Component,int,int)");
 		int componentCount = myModel.size();
-		// Shrinks the visible row count to the item count so no empty rows show; it stays shrunk
-		// for later shows.
-		if (componentCount < theList.getVisibleRowCount()) {
-			theList.setVisibleRowCount(componentCount);
-			theList.revalidate();
-		}
+		// Shows the items, up to the visible element count, so no empty rows show.
+		theList.setVisibleRowCount(Math.min(componentCount, visibleElementCount));
+		theList.revalidate();
 		pack();
 		Point pt = visibleComponent.getLocationOnScreen();
 		pt.x += width;
 		pt.y += height;
 		theList.addListSelectionListener(this);
-		// A new adapter is added on every show and never removed, so after several shows one click
-		// activates the item several times.
-		theList.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent me) {
-				clickSelectedAndDismiss();
-			}
-		});
 		theList.addMouseMotionListener(this);
 		scroller.getViewport().addChangeListener(this);
 		setLocation(pt);

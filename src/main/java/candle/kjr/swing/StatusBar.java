@@ -350,6 +350,9 @@ public class StatusBar extends JPanel {
                 default:
                     throw new IllegalArgumentException("Invalid sizing method");
             }
+            // The new size shows at once.
+            updateLayout();
+            function.exit();
         } else {
             throw new IllegalArgumentException("Invalid handle");
         }
@@ -360,6 +363,7 @@ public class StatusBar extends JPanel {
         // The bar is rebuilt from scratch each time. Every active component is re-wrapped in a new
         // panel and added in order.
         removeAll();
+        lastLeftWasFloat = false;
         GridBagConstraints cons = new GridBagConstraints();
         // RELATIVE places each added panel in the next column of a single row, so the order of add
         // calls is the left-to-right order on screen.
@@ -452,9 +456,11 @@ public class StatusBar extends JPanel {
         Function function = unit.entry(entryOf.Public, "wrap(Component,Handle");
         JPanel panel = new JPanel(new BorderLayout());
         panel.setBorder(BorderFactory.createLoweredBevelBorder());
-        // A width of 0 means unsized. In that case the panel keeps its natural preferred size.
+        // A width of 0 means unsized. In that case the panel keeps its natural preferred size. A
+        // PERCENT width is that share of the bar's width.
         if (handle.width != 0) {
-            Dimension dim = new Dimension(handle.width, handle.height);
+            int width = (handle.method == PERCENT) ? getWidth() * handle.width / 100 : handle.width;
+            Dimension dim = new Dimension(width, handle.height);
             panel.setPreferredSize(dim);
             panel.setMinimumSize(dim);
             panel.setSize(dim);  //set dimensions

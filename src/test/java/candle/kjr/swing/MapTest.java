@@ -1,0 +1,110 @@
+package candle.kjr.swing;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.*;
+
+import org.junit.Test;
+
+import candle.kjr.util.MapEvent;
+import candle.kjr.util.MapListener;
+
+public class MapTest {
+
+    /** The option pane dialog that the map shows, once it shows. */
+    static JDialog dialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && MessagesAndEditorsTest.findType((JDialog) w, JOptionPane.class) != null) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    static void answer(String text, String button) throws Exception {
+        JDialog d = dialog();
+        if (text != null) {
+            JTextField field = (JTextField) MessagesAndEditorsTest.findType(d, JTextField.class);
+            SwingUtilities.invokeAndWait(() -> field.setText(text));
+        }
+        JButton b = MessagesAndEditorsTest.buttons(d).stream().filter(x -> x.getText().equals(button)).findFirst().get();
+        SwingUtilities.invokeAndWait(b::doClick);
+        for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(20);
+    }
+
+    static void click(Component on, int x, int y) {
+        MouseEvent e = new MouseEvent(on, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
+        SwingUtilities.invokeLater(() -> { for (var l : on.getMouseListeners()) l.mouseClicked(e); });
+    }
+
+    static JButton calibrateButton(Map map) throws Exception {
+        SwingUtilities.invokeAndWait(() -> map.paint(map.getGraphics()));
+        for (Component c : map.getComponents()) if (c instanceof JButton) return (JButton) c;
+        return null;
+    }
+
+    @Test
+    public void aMapIsCalibratedAndPlacesItsLabels() throws Exception {
+        new File("bounds.kpl").delete();
+        Map map = new Map();
+        JFrame frame = new JFrame();
+        frame.add(map);
+        frame.setSize(420, 340);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        assertFalse(map.isCalibrated());
+        assertNotNull(calibrateButton(map));
+        map.removeLabels();
+        assertNotNull(calibrateButton(map));
+
+        SwingUtilities.invokeLater(map::calibrate);
+        answer("50/120", "OK");
+        click(map, 20, 20);
+        answer("30/80", "OK");
+        click(map, 380, 280);
+        answer(null, "Yes");
+        for (int i = 0; i < 50 && !map.isCalibrated(); i++) Thread.sleep(50);
+        assertTrue(map.isCalibrated());
+        double north = map.getNorth(), south = map.getSouth(), east = map.getEast(), west = map.getWest();
+        assertTrue(north > south && west != east);
+        assertTrue(Files.readString(new File("bounds.kpl").toPath()).contains("DEFAULT.GIF"));
+
+        List<MapEvent> clicks = new ArrayList<>();
+        map.addMapListener(new MapListener() {
+            public void mapClicked(MapEvent e) { clicks.add(e); }
+            public void mapZoomed(MapEvent e) { }
+        });
+        MultiLabel label = map.addLabel("Site", "a site", (Icon) null, 40d, 100d, "site data");
+        Point center = new Point(label.getX() + label.getWidth() / 2, label.getY() + label.getHeight() / 2);
+        int imageWidth = map.getImage().getWidth(null), imageHeight = map.getImage().getHeight(null);
+        assertEquals((west - 100d) / (west - east) * imageWidth, center.x, 1.5);
+        assertEquals((north - 40d) / (north - south) * imageHeight, center.y, 1.5);
+        click(label, 2, 2);
+        for (int i = 0; i < 50 && clicks.isEmpty(); i++) Thread.sleep(20);
+        assertEquals("site data", clicks.get(0).getData());
+        map.removeLabel(label);
+        assertEquals(0, map.getComponentCount());
+
+        SwingUtilities.invokeLater(map::jeaDrawDot);
+        answer("35/90", "OK");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertFalse(map.isHiding());
+        assertEquals(java.awt.Cursor.DEFAULT_CURSOR, map.getCursor().getType());
+        java.awt.image.BufferedImage shot = new java.awt.image.BufferedImage(imageWidth, imageHeight, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> map.paint(shot.getGraphics()));
+        int dotX = (int) ((west - 90d) / (west - east) * imageWidth), dotY = (int) ((north - 35d) / (north - south) * imageHeight);
+        assertEquals(java.awt.Color.red.getRGB(), shot.getRGB(dotX, dotY));
+        frame.dispose();
+    }
+}
