@@ -58,6 +58,7 @@ public class MapTest {
     @Test
     public void aMapIsCalibratedAndPlacesItsLabels() throws Exception {
         new File("bounds.kpl").delete();
+        new File("aliases.kpl").delete();
         Map map = new Map();
         JFrame frame = new JFrame();
         frame.add(map);
@@ -83,7 +84,7 @@ public class MapTest {
         List<MapEvent> clicks = new ArrayList<>();
         map.addMapListener(new MapListener() {
             public void mapClicked(MapEvent e) { clicks.add(e); }
-            public void mapZoomed(MapEvent e) { }
+            public void mapZoomed(MapEvent e) { clicks.add(e); }
         });
         MultiLabel label = map.addLabel("Site", "a site", (Icon) null, 40d, 100d, "site data");
         Point center = new Point(label.getX() + label.getWidth() / 2, label.getY() + label.getHeight() / 2);
@@ -93,6 +94,14 @@ public class MapTest {
         click(label, 2, 2);
         for (int i = 0; i < 50 && clicks.isEmpty(); i++) Thread.sleep(20);
         assertEquals("site data", clicks.get(0).getData());
+        map.hideLabels();
+        assertTrue(map.isHiding() && !label.isVisible());
+        map.showLabels();
+        assertTrue(!map.isHiding() && label.isVisible());
+        map.zoomIn();
+        for (int i = 0; i < 50 && clicks.size() < 2; i++) Thread.sleep(20);
+        assertEquals(map.getZoom(), clicks.get(1).getZoom(), 0.0);
+        assertEquals(0.5, map.getZoom(), 0.0);
         map.removeLabel(label);
         assertEquals(0, map.getComponentCount());
 
@@ -105,6 +114,13 @@ public class MapTest {
         SwingUtilities.invokeAndWait(() -> map.paint(shot.getGraphics()));
         int dotX = (int) ((west - 90d) / (west - east) * imageWidth), dotY = (int) ((north - 35d) / (north - south) * imageHeight);
         assertEquals(java.awt.Color.red.getRGB(), shot.getRGB(dotX, dotY));
+
+        SwingUtilities.invokeLater(() -> map.setImage("city map"));
+        answer(null, "No");
+        SwingUtilities.invokeAndWait(() -> map.associateImage("maps/default.gif"));
+        assertTrue(map.isImageAlias());
+        assertEquals("maps/default.gif", map.getImageFileName());
+        assertTrue(Files.readString(new File("aliases.kpl").toPath()).contains("city_map=maps/default.gif"));
         frame.dispose();
     }
 }
