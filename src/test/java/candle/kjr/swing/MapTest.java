@@ -79,7 +79,9 @@ public class MapTest {
         assertTrue(map.isCalibrated());
         double north = map.getNorth(), south = map.getSouth(), east = map.getEast(), west = map.getWest();
         assertTrue(north > south && west != east);
-        assertTrue(Files.readString(new File("bounds.kpl").toPath()).contains("DEFAULT.GIF"));
+        File saved = new File("bounds.kpl");
+        for (int i = 0; i < 60 && !Files.readString(saved.toPath()).contains("DEFAULT.GIF"); i++) Thread.sleep(50);
+        assertTrue(Files.readString(saved.toPath()).contains("DEFAULT.GIF"));
 
         List<MapEvent> clicks = new ArrayList<>();
         map.addMapListener(new MapListener() {
