@@ -55,6 +55,44 @@ public final class Fakes {
         return null;
     }
 
+    /** Every component under the container, depth first. */
+    public static List<java.awt.Component> all(java.awt.Container in) {
+        List<java.awt.Component> list = new ArrayList<>();
+        for (java.awt.Component c : in.getComponents()) {
+            list.add(c);
+            if (c instanceof java.awt.Container) list.addAll(all((java.awt.Container) c));
+        }
+        return list;
+    }
+
+    /** The first component of the type under the container, skipping the given number. */
+    public static <T> T first(java.awt.Container in, Class<T> type, int skip) {
+        return type.cast(all(in).stream().filter(type::isInstance).skip(skip).findFirst().orElse(null));
+    }
+
+    /**
+     * Answers the option pane dialog that another thread shows: types the text, if any, into its
+     * field and presses the button with this text.
+     */
+    public static void answer(String text, String button) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && first((javax.swing.JDialog) w, javax.swing.JOptionPane.class, 0) != null) {
+                    if (text != null) {
+                        javax.swing.JTextField field = first((javax.swing.JDialog) w, javax.swing.JTextField.class, 0);
+                        javax.swing.SwingUtilities.invokeAndWait(() -> field.setText(text));
+                    }
+                    javax.swing.JButton b = find((javax.swing.JDialog) w, javax.swing.JButton.class, button);
+                    javax.swing.SwingUtilities.invokeAndWait(b::doClick);
+                    for (int j = 0; j < 50 && w.isShowing(); j++) Thread.sleep(20);
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog");
+    }
+
     /** A PanelDataPool on maps: current, default and initial values. */
     public static class Pool implements PanelDataPool {
         public final Map<String, Object> current = new HashMap<>(), defaults = new HashMap<>(), initial = new HashMap<>();

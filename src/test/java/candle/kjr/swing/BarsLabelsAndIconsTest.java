@@ -48,7 +48,7 @@ public class BarsLabelsAndIconsTest {
         popup.add(first);
         popup.add(new JButton("second"));
         popup.setVisibleElementCount(5);
-        JList list = (JList) MessagesAndEditorsTest.findType(popup.getContentPane(), JList.class);
+        JList list = candle.kjr.Fakes.first(popup.getContentPane(), JList.class, 0);
         for (int show = 0; show < 3; show++) {
             SwingUtilities.invokeAndWait(() -> popup.show(frame, 0, 0));
             SwingUtilities.invokeAndWait(() -> { });

@@ -15,34 +15,11 @@ import javax.swing.*;
 
 import org.junit.Test;
 
+import candle.kjr.Fakes;
 import candle.kjr.util.MapEvent;
 import candle.kjr.util.MapListener;
 
 public class MapTest {
-
-    /** The option pane dialog that the map shows, once it shows. */
-    static JDialog dialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && MessagesAndEditorsTest.findType((JDialog) w, JOptionPane.class) != null) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no dialog");
-    }
-
-    static void answer(String text, String button) throws Exception {
-        JDialog d = dialog();
-        if (text != null) {
-            JTextField field = (JTextField) MessagesAndEditorsTest.findType(d, JTextField.class);
-            SwingUtilities.invokeAndWait(() -> field.setText(text));
-        }
-        JButton b = MessagesAndEditorsTest.buttons(d).stream().filter(x -> x.getText().equals(button)).findFirst().get();
-        SwingUtilities.invokeAndWait(b::doClick);
-        for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(20);
-    }
 
     static void click(Component on, int x, int y) {
         MouseEvent e = new MouseEvent(on, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false, MouseEvent.BUTTON1);
@@ -70,11 +47,11 @@ public class MapTest {
         assertNotNull(calibrateButton(map));
 
         SwingUtilities.invokeLater(map::calibrate);
-        answer("50/120", "OK");
+        Fakes.answer("50/120", "OK");
         click(map, 20, 20);
-        answer("30/80", "OK");
+        Fakes.answer("30/80", "OK");
         click(map, 380, 280);
-        answer(null, "Yes");
+        Fakes.answer(null, "Yes");
         for (int i = 0; i < 50 && !map.isCalibrated(); i++) Thread.sleep(50);
         assertTrue(map.isCalibrated());
         double north = map.getNorth(), south = map.getSouth(), east = map.getEast(), west = map.getWest();
@@ -108,7 +85,7 @@ public class MapTest {
         assertEquals(0, map.getComponentCount());
 
         SwingUtilities.invokeLater(map::jeaDrawDot);
-        answer("35/90", "OK");
+        Fakes.answer("35/90", "OK");
         SwingUtilities.invokeAndWait(() -> { });
         assertFalse(map.isHiding());
         assertEquals(java.awt.Cursor.DEFAULT_CURSOR, map.getCursor().getType());
@@ -118,7 +95,7 @@ public class MapTest {
         assertEquals(java.awt.Color.red.getRGB(), shot.getRGB(dotX, dotY));
 
         SwingUtilities.invokeLater(() -> map.setImage("city map"));
-        answer(null, "No");
+        Fakes.answer(null, "No");
         SwingUtilities.invokeAndWait(() -> map.associateImage("maps/default.gif"));
         assertTrue(map.isImageAlias());
         assertEquals("maps/default.gif", map.getImageFileName());

@@ -57,22 +57,12 @@ public class MessagesAndEditorsTest {
     }
 
     static void edit(NamedValueEditorDialog dialog, Object value, String button) throws Exception {
-        JTable t = (JTable) findType(dialog, JTable.class);
+        JTable t = Fakes.first(dialog, JTable.class, 0);
         SwingUtilities.invokeAndWait(() -> t.setValueAt(value, 0, 1));
         JButton b = Fakes.find(dialog, JButton.class, button);
         SwingUtilities.invokeAndWait(b::doClick);
     }
 
-    static Component findType(Container in, Class<?> type) {
-        for (Component c : in.getComponents()) {
-            if (type.isInstance(c)) return c;
-            if (c instanceof Container) {
-                Component found = findType((Container) c, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theChooserExpandsEditsAndSendsMessages() throws Exception {
@@ -87,14 +77,14 @@ public class MessagesAndEditorsTest {
         frame.add(chooser);
         frame.pack();
         frame.setVisible(true);
-        JComboBox names = (JComboBox) findType(chooser, JComboBox.class);
+        JComboBox names = Fakes.first(chooser, JComboBox.class, 0);
         new Thread(() -> SwingUtilities.invokeLater(() -> names.setSelectedIndex(1))).start();
         edit(showing(NamedValueEditorDialog.class), "C:", "OK");
         for (int i = 0; i < 50 && sent.isEmpty(); i++) Thread.sleep(50);
         assertEquals("Disk C: is full", chooser.getMessage());
         assertSame(missing, sent.get(0));
         assertEquals("Disk C: is full", chooser.replaceNamesWithValuesInMessage(missing));
-        JTextArea text = (JTextArea) findType(chooser, JTextArea.class);
+        JTextArea text = Fakes.first(chooser, JTextArea.class, 0);
         chooser.replaceValuesWithNamesInMessage(text, missing);
         assertEquals("Disk disk is full", text.getText());
         text.setText("typed text");
@@ -110,10 +100,10 @@ public class MessagesAndEditorsTest {
         MessageSenderPanel sender = new MessageSenderPanel("Send", "Message", "Targets",
                 new Vector(List.of(new Message("m", "text"))), new Vector(List.of("first", "second")));
         JButton sendButton = null;
-        for (JButton b : buttons(sender)) if (!b.getText().isEmpty() && b.isEnabled()) sendButton = b;
+        for (JButton b : Fakes.all(sender).stream().filter(JButton.class::isInstance).map(JButton.class::cast).toList()) if (!b.getText().isEmpty() && b.isEnabled()) sendButton = b;
         assertNotNull(sendButton);
         assertArrayEquals(new Object[] {"first"}, sender.getSelectedDestinations());
-        JList targets = (JList) findType(sender, JList.class);
+        JList targets = Fakes.first(sender, JList.class, 0);
         targets.clearSelection();
         assertFalse(sendButton.isEnabled());
         targets.setSelectedIndex(1);
@@ -125,14 +115,6 @@ public class MessagesAndEditorsTest {
         assertArrayEquals(new Object[] {"second"}, sender.getSelectedDestinations());
     }
 
-    static List<JButton> buttons(Container in) {
-        List<JButton> list = new ArrayList<>();
-        for (Component c : in.getComponents()) {
-            if (c instanceof JButton) list.add((JButton) c);
-            if (c instanceof Container) list.addAll(buttons((Container) c));
-        }
-        return list;
-    }
 
     @Test
     public void theNameValueEditorKeepsOkAndDropsCancel() throws Exception {
@@ -166,7 +148,7 @@ public class MessagesAndEditorsTest {
         field.setCaretPosition(1);
         new Thread(() -> SwingUtilities.invokeLater(() -> dialog.mouseClicked(doubleClick))).start();
         showing(EntryAssistDialog.class);
-        JList list = (JList) findType(dialog, JList.class);
+        JList list = Fakes.first(dialog, JList.class, 0);
         SwingUtilities.invokeAndWait(() -> {
             list.setSelectedIndex(0);
             key(list, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
@@ -185,28 +167,20 @@ public class MessagesAndEditorsTest {
             public void bgColorChanged(TextStyleChangeEvent e) { changes.add("bg"); }
         });
         assertEquals(new Font("Helvetica", Font.PLAIN, 12).getFamily(), pane.font().getFamily());
-        JComboBox sizes = (JComboBox) findAll(pane).stream().filter(c -> c instanceof JComboBox && ((JComboBox) c).getItemAt(0) instanceof Integer).findFirst().get();
+        JComboBox sizes = (JComboBox) Fakes.all(pane).stream().filter(c -> c instanceof JComboBox && ((JComboBox) c).getItemAt(0) instanceof Integer).findFirst().get();
         sizes.setSelectedItem(20);
         assertEquals(List.of("font"), changes);
         pane.setFGColor(java.awt.Color.red);
         assertEquals(20, pane.font().getSize());
     }
 
-    static List<Component> findAll(Container in) {
-        List<Component> list = new ArrayList<>();
-        for (Component c : in.getComponents()) {
-            list.add(c);
-            if (c instanceof Container) list.addAll(findAll((Container) c));
-        }
-        return list;
-    }
 
     @Test
     public void nOfMClampsRevertsAndNotifies() {
         CTnOFmComponent n = new CTnOFmComponent("Unit", 5);
         List<Integer> indexes = new ArrayList<>();
         n.addComponentListener(e -> indexes.add(e.getIndex()));
-        JTextField field = (JTextField) findType(n, JTextField.class);
+        JTextField field = Fakes.first(n, JTextField.class, 0);
         field.setText(" 9");
         key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
         assertEquals(List.of(5), indexes);

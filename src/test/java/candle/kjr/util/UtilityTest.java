@@ -142,4 +142,28 @@ public class UtilityTest {
         assertEquals(0, helper.getAutoscrollInsets().top);
         assertEquals(0, helper.getAutoscrollInsets().bottom);
     }
+
+    @Test
+    public void messageAndPromptDialogsAnswerAndAreLogged() throws Exception {
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            String[] typed = new String[1];
+            Thread prompt = new Thread(() -> typed[0] = Utility.promptValue("Title", "Type a value"));
+            prompt.start();
+            candle.kjr.Fakes.answer("typed value", "OK");
+            prompt.join(5000);
+            assertEquals("typed value", typed[0]);
+            Thread error = new Thread(() -> Utility.showError("Oops", "It failed"));
+            error.start();
+            candle.kjr.Fakes.answer(null, "OK");
+            error.join(5000);
+            assertFalse(error.isAlive());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("[Title] Type a value (typed value)"));
+        assertTrue(printed.toString(), printed.toString().contains("It failed"));
+    }
 }

@@ -147,19 +147,6 @@ public class LinkWizardTest {
         return l;
     }
 
-    static List<Component> all(Container in) {
-        List<Component> list = new ArrayList<>();
-        for (Component c : in.getComponents()) {
-            list.add(c);
-            if (c instanceof Container) list.addAll(all((Container) c));
-        }
-        return list;
-    }
-
-    static <T> T first(Container in, Class<T> type, int skip) {
-        return type.cast(all(in).stream().filter(type::isInstance).skip(skip).findFirst().orElse(null));
-    }
-
     static JButton button(WizardDialog wizard, String name) {
         return Fakes.find(wizard, JButton.class, "WizardDialog._" + name);
     }
@@ -180,21 +167,21 @@ public class LinkWizardTest {
         wizard.synchronize();
         assertFalse(button(wizard, "next").isEnabled());
         assertFalse(button(wizard, "finish").isEnabled());
-        first(name, JTextField.class, 0).setText("New link");
-        first(name, JTextField.class, 1).setText("its description");
+        Fakes.first(name, JTextField.class, 0).setText("New link");
+        Fakes.first(name, JTextField.class, 1).setText("its description");
         wizard.synchronize();
         assertTrue(button(wizard, "next").isEnabled());
         button(wizard, "next").doClick();
         LinkTargetSlide target = (LinkTargetSlide) wizard.getCurrentSlide();
-        first(target, JComboBox.class, 0).setSelectedIndex(1);
-        first(target, JTextField.class, 0).setText("main view");
+        Fakes.first(target, JComboBox.class, 0).setSelectedIndex(1);
+        Fakes.first(target, JTextField.class, 0).setText("main view");
         wizard.synchronize();
         assertTrue(button(wizard, "next").isEnabled());
         button(wizard, "next").doClick();
         assertTrue(wizard.getCurrentSlide() instanceof LinkContextSlide);
         button(wizard, "next").doClick();
         LinkFiltersSlide filters = (LinkFiltersSlide) wizard.getCurrentSlide();
-        JTable table = first(filters, JTable.class, 0);
+        JTable table = Fakes.first(filters, JTable.class, 0);
         table.setValueAt(CITY, 0, LinkFiltersSlide.ATTRIBUTE);
         table.setValueAt("Denver", 0, LinkFiltersSlide.VALUE);
         wizard.synchronize();
@@ -217,8 +204,8 @@ public class LinkWizardTest {
         LinkWizard edit = new LinkWizard(new JFrame(), w, link, null, null);
         start(edit);
         LinkNameSlide name = (LinkNameSlide) edit.getCurrentSlide();
-        assertEquals("stored", first(name, JTextField.class, 0).getText());
-        first(name, JTextField.class, 0).setText("renamed");
+        assertEquals("stored", Fakes.first(name, JTextField.class, 0).getText());
+        Fakes.first(name, JTextField.class, 0).setText("renamed");
         edit.synchronize();
         assertTrue(button(edit, "finish").isEnabled());
         button(edit, "finish").doClick();
@@ -227,7 +214,7 @@ public class LinkWizardTest {
         w.calls.clear();
         LinkWizard list = new LinkWizard(new JFrame(), w, w.source, null, null);
         start(list);
-        JList links = first(list, JList.class, 0);
+        JList links = Fakes.first(list, JList.class, 0);
         links.setSelectedValue(link, false);
         list.synchronize();
         assertTrue(button(list, "delete").isEnabled());
@@ -256,7 +243,7 @@ public class LinkWizardTest {
         WizardDialog dialog = new WizardDialog(new JFrame(), "filters", null) { };
         LinkFiltersSlide slide = new LinkFiltersSlide(dialog, w, link, CITY);
         slide.prepare();
-        JTable table = first(slide, JTable.class, 0);
+        JTable table = Fakes.first(slide, JTable.class, 0);
         assertEquals("v8", table.getValueAt(8, LinkFiltersSlide.VALUE));
         assertTrue(table.getColumnModel().getColumn(1).getPreferredWidth() == 156);
 
