@@ -49,13 +49,6 @@ public class MessagesAndEditorsTest {
         throw new AssertionError("no " + type.getSimpleName() + " showing");
     }
 
-    static void key(Component to, int id, int code, char c) {
-        KeyEvent e = new KeyEvent(to, id, 0, 0, code, c);
-        for (java.awt.event.KeyListener l : to.getKeyListeners()) {
-            if (id == KeyEvent.KEY_PRESSED) l.keyPressed(e); else l.keyTyped(e);
-        }
-    }
-
     static void edit(NamedValueEditorDialog dialog, Object value, String button) throws Exception {
         JTable t = Fakes.first(dialog, JTable.class, 0);
         SwingUtilities.invokeAndWait(() -> t.setValueAt(value, 0, 1));
@@ -88,7 +81,7 @@ public class MessagesAndEditorsTest {
         chooser.replaceValuesWithNamesInMessage(text, missing);
         assertEquals("Disk disk is full", text.getText());
         text.setText("typed text");
-        key(text, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        SpinnerAndFieldsTest.key(text, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n', 0);
         ParameterizedMessage typed = sent.get(sent.size() - 1);
         assertEquals("typed text", typed.getPattern());
         assertEquals("typed text", chooser.replaceNamesWithValuesInMessage(typed));
@@ -151,7 +144,7 @@ public class MessagesAndEditorsTest {
         JList list = Fakes.first(dialog, JList.class, 0);
         SwingUtilities.invokeAndWait(() -> {
             list.setSelectedIndex(0);
-            key(list, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+            SpinnerAndFieldsTest.key(list, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n', 0);
         });
         assertTrue(field.getText(), field.getText().contains("X"));
         frame.dispose();
@@ -182,13 +175,13 @@ public class MessagesAndEditorsTest {
         n.addComponentListener(e -> indexes.add(e.getIndex()));
         JTextField field = Fakes.first(n, JTextField.class, 0);
         field.setText(" 9");
-        key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n');
+        SpinnerAndFieldsTest.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n', 0);
         assertEquals(List.of(5), indexes);
         field.setText("3");
         KeyEvent escape = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, (char) 27);
         for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyTyped(escape);
         assertFalse(escape.isConsumed());
-        key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ESCAPE, (char) 27);
+        SpinnerAndFieldsTest.key(field, KeyEvent.KEY_PRESSED, KeyEvent.VK_ESCAPE, (char) 27, 0);
         assertEquals("5", field.getText().trim());
         KeyEvent letter = new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x');
         for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyTyped(letter);
