@@ -9,12 +9,15 @@ import candle.kjr.trace.entryOf;
 import candle.kjr.util.Interpreter;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -681,6 +684,28 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 
 	            u = unit.entry(entryOf.Public, "savePanelReference(CPanel)");
 	            this.tPanel = panel;
+
+	            // The Reset and Default buttons that CPanelDialog may add restore the pool's
+	            // initial and default values.
+	            JComponent reset = panel.getComponent("DEFAULT_RESET_BUTTON");
+	            JComponent dflt = panel.getComponent("DEFAULT_DEFAULT_BUTTON");
+
+	            if (reset instanceof AbstractButton) {
+	                ((AbstractButton) reset).addActionListener(new ActionListener() {
+	                    public void actionPerformed(ActionEvent e) {
+	                        resetData();
+	                    }
+	                });
+	            }
+
+	            if (dflt instanceof AbstractButton) {
+	                ((AbstractButton) dflt).addActionListener(new ActionListener() {
+	                    public void actionPerformed(ActionEvent e) {
+	                        defaultData();
+	                    }
+	                });
+	            }
+
 	            u.exit();
 	        }
 
@@ -725,9 +750,13 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	                    }
 
 	                    if (fieldName != null) {
-	                        // Fields are filled from the initial value, falling back to the
-	                        // default. Current values are not read here.
-	                        Object propertyValue = thePool.getInitialValue(key);
+	                        // Fields are filled from the current value, falling back to the
+	                        // initial value, then the default.
+	                        Object propertyValue = thePool.getCurrentValue(key);
+
+	                        if (propertyValue == null) {
+	                            propertyValue = thePool.getInitialValue(key);
+	                        }
 
 	                        if (propertyValue == null) {
 	                            propertyValue = thePool.getDefaultValue(key);
@@ -738,7 +767,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	                                                      .append(propertyValue).toString());
 	                        }
 
-	                        // With neither an initial nor a default value, the field keeps
+	                        // With no current, initial or default value, the field keeps
 	                        // whatever it shows.
 	                        if (propertyValue == null) {
 	                            continue;

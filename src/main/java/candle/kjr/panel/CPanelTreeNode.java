@@ -613,6 +613,9 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
             /*
              * Insert optional attributes here
              */ 
+			if ((extraParameters != null) && (extraParameters.length() > 0)) {
+				out.write(" parms=\"" + extraParameters + "\"");
+			}
             myParentNode = (CPanelTreeNode) getParent();
             // Position attributes depend on the parent's layout, not on this node's own, so a root
             // node never writes them.

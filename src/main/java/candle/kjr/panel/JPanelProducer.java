@@ -92,8 +92,7 @@ class JPanelProducer extends CPanelComponentProducer {
 			childNode = (CPanelTreeNode) node.getChildAt(order[i]);
 			part = pshost.processWindow(childNode, true, srphost);
 			if (part != null) {
-				// Every built child is registered by name, even when the layout switch below does
-				// not add it to the panel.
+				// Every built child is registered by name and added to the panel.
 				srphost.addComponent(childNode.getName(), part);
 				if (childNode.getFieldNumber() != null) {
 					srphost.addFieldNumberReference(childNode.getFieldNumber(), 
@@ -102,6 +101,8 @@ class JPanelProducer extends CPanelComponentProducer {
 
 				switch (type) {
 					case CPanelTreeNode.IS_FLOWLAYOUT:
+					default:
+						// without a known layout, JPanel's own FlowLayout
 						_panel.add(part);
 						break;
 					case CPanelTreeNode.IS_BORDERLAYOUT:

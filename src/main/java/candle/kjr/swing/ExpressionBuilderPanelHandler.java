@@ -465,7 +465,7 @@ public class ExpressionBuilderPanelHandler
 
 			// Without a workplace an empty tree is returned, and no expression is created.
 			if (workplace == null) {
-				return new JTree();
+				return ControlFactory.makeJTree();
 			}
 
 			expression = workplace.makeExpression(link);

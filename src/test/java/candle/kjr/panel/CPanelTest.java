@@ -122,10 +122,19 @@ public class CPanelTest {
         panel.resetData();
         assertEquals("hello", ((JTextField) panel.getComponent("text")).getText());
         assertEquals(70, ((JSlider) panel.getComponent("slider")).getValue());
-        pool.initial.clear();
         pool.setDefaultValue("text", "standard");
         panel.defaultData();
         assertEquals("standard", ((JTextField) panel.getComponent("text")).getText());
+        panel.getData();
+        assertEquals("standard", pool.getCurrentValue("text"));
+
+        CPanel buttons = new XML_RunParser(new ByteArrayInputStream(FIELDS.getBytes(StandardCharsets.UTF_8)),
+                null, true).getPanel();
+        buttons.setData(pool);
+        ((JButton) buttons.getComponent("DEFAULT_RESET_BUTTON")).doClick();
+        assertEquals("hello", ((JTextField) buttons.getComponent("text")).getText());
+        ((JButton) buttons.getComponent("DEFAULT_DEFAULT_BUTTON")).doClick();
+        assertEquals("standard", ((JTextField) buttons.getComponent("text")).getText());
 
         pool.setInitialValue("list", new Object[] {"absent"});
         list.clearSelection();
@@ -187,8 +196,8 @@ public class CPanelTest {
         CPanelDialog dialog = dialog(definition("BorderLayout",
                 "<Component type=\"JPanel\" name=\"grid\" layout=\"GridLayout\" borderPosition=\"North\">"
                 + "<Component type=\"JLabel\" name=\"l\" title=\"L\" gridPosition=\"1,0,1,1,\"/></Component>"
-                + "<Component type=\"JPanel\" name=\"plain\"/>"
-                + "<Component type=\"JTextField\" name=\"f\" fieldNumber=\"7\" borderPosition=\"South\"/>"));
+                + "<Component type=\"JPanel\" name=\"plain\"><Component type=\"JButton\" name=\"b\" title=\"B\"/></Component>"
+                + "<Component type=\"FixedLengthTextField\" name=\"f\" fieldNumber=\"7\" parms=\"5\" borderPosition=\"South\"/>"));
         File file = File.createTempFile("saved", ".xml");
         try (FileWriter out = new FileWriter(file)) {
             out.write("<Panel>\n");
@@ -198,12 +207,14 @@ public class CPanelTest {
         CPanelDialog again = new XML_RunParser(file.getPath()).getDialog();
         assertNotNull(again);
         assertEquals(dump(dialog.getMainWindow()), dump(again.getMainWindow()));
+        again.create();
+        assertTrue(shown(again.getTopPanel(), "b").width > 0);
     }
 
     static String dump(CPanelTreeNode node) {
         StringBuilder s = new StringBuilder(node.getWindowType() + " " + node.getName() + " " + node.getTitle() + " "
                 + node.getLayoutType() + " " + node.getBorderPosition() + " " + node.getFieldNumber() + " "
-                + node.getGridConstraints()[0] + "\n");
+                + node.getGridConstraints()[0] + " " + node.getParameters() + "\n");
         for (int i = 0; i < node.getChildCount(); i++) s.append(dump((CPanelTreeNode) node.getChildAt(i)));
         return s.toString();
     }

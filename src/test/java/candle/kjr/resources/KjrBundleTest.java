@@ -78,7 +78,8 @@ public class KjrBundleTest {
 
     @Test
     public void expressionBuilderPanelHasItsTextButtonsTreeAndToolBar() {
-        panel("KJRj003", null, "expressionText", "clearButton", "testButton", "valueTree", "toolBar");
+        CPanel panel = panel("KJRj003", null, "expressionText", "clearButton", "testButton", "valueTree", "toolBar");
+        assertEquals(0, ((JTree) panel.getComponent("valueTree")).getRowCount());
     }
 
     @Test
