@@ -269,15 +269,15 @@ public class HelpManager {
         String localizedBundle = baseUrl + "/" + locale.toString();
         String localizedUrl = new String(localizedBundle);
 
-        // Strips the scheme and one more character, so file:/d:/x becomes d:/x, a path File can
-        // check.
+        // Turns a file URL back into the folder it names, a path File can check.
         if (localizedUrl.indexOf(FILE_PROTOCOL) != -1) {
-            localizedUrl = localizedUrl.substring(localizedUrl.indexOf(":") + 2);
+            localizedUrl = new File(java.net.URI.create(localizedUrl)).getPath();
         }
 
         // Falls back to the base folder when the localized file is missing. An anchored topic is
-        // checked with its #anchor included, so it rarely matches.
-        File file = new File(localizedUrl + "/" + topic);
+        // checked without its #anchor.
+        int anchor = topic.indexOf('#');
+        File file = new File(localizedUrl + "/" + ((anchor < 0) ? topic : topic.substring(0, anchor)));
         if (!file.exists())
             localizedBundle = baseUrl;
         if (entry.isTracing(classOf.Detail)) {
@@ -610,8 +610,8 @@ public class HelpManager {
         if (htmlPages != null)
         {
             Properties props = loader.getProperties(propertiesPackage, helpPropertiesFile);
-            // Throws if the properties for a later group fail to load and come back null.
-            Enumeration keys = props.propertyNames();
+            // A group without a settings file merges nothing.
+            Enumeration keys = (props == null) ? new Properties().propertyNames() : props.propertyNames();
 
             while (keys.hasMoreElements())
             {

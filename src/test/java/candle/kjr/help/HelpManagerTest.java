@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Locale;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +57,28 @@ public class HelpManagerTest {
         HelpManager.loadTopic("kfw.dialog.trace", null);
         assertPage(nextOpened(), "trace.htm", "options");
         assertNull(HelpManager.idToURL("kfw.no.such.topic"));
+        assertNull(HelpManager.idToURL("xyz.some.topic"));
+        HelpManager.loadTopic("xyz.some.topic", null);
+        assertFalse(opened.exists());
+    }
+
+    @Test
+    public void aPageInTheLocalesFolderIsTakenFirst() throws Exception {
+        File folder = new File("candle/fw/resources/help/ja_JP");
+        Locale locale = Locale.getDefault();
+        try {
+            folder.mkdirs();
+            for (String page : new String[] {"trace.htm", "linkwizard.htm"}) {
+                Files.writeString(new File(folder, page).toPath(), "<html></html>");
+            }
+            Locale.setDefault(Locale.JAPAN);
+            assertPage(HelpManager.idToURL("kfw.dialog.linkwizard"), "ja_JP/linkwizard.htm", null);
+            assertPage(HelpManager.idToURL("kfw.dialog.trace"), "ja_JP/trace.htm", "options");
+        } finally {
+            Locale.setDefault(locale);
+            for (File page : folder.listFiles()) page.delete();
+            folder.delete();
+        }
     }
 
     @Test
