@@ -544,9 +544,7 @@ extends ImageIcon
     public Object setGlyphData( int k, Object newData )
     {
         Object previous;
-        // An empty slot below the array length throws a NullPointerException here instead of the
-        // IllegalArgumentException.
-        if ( glyphs != null && glyphs.length > k && glyphs [k].getGlyph() != null )
+        if ( glyphs != null && glyphs.length > k && glyphs [k] != null && glyphs [k].getGlyph() != null )
         {
             previous = glyphs [k].getData();
             glyphs [k].setData( newData );

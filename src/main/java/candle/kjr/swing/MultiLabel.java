@@ -465,7 +465,7 @@ public class MultiLabel
   } // getPreferredSize()
   /**
    * Obtains the component to be rendered. Always the object
-   * instance.
+   * instance, holding the cell's value.
    *
    * @see javax.swing.table.TableCellRenderer#getTableCellRendererComponent(
    *   javax.swing.JTable, java.lang.Object, boolean, boolean, int, int)
@@ -479,8 +479,12 @@ public class MultiLabel
         int       row,
         int       col )
   {
-    // The same instance is returned for every cell and the value is ignored, so every cell shows
-    // this label's own text.
+    // The same instance is returned for every cell, showing that cell's value in the table's
+    // colours, selected or not.
+    setText ( (value == null) ? "" : value.toString () );
+    setBackground ( isSelected ? table.getSelectionBackground () : table.getBackground () );
+    setForeground ( isSelected ? table.getSelectionForeground () : table.getForeground () );
+    setOpaque ( true );
     return this;
   } // getTableCellRendererComponent(JTable, Object, boolean, boolean, int, int)
   /**

@@ -8,6 +8,7 @@ import com.objectspace.jgl.Array;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -16,6 +17,7 @@ import java.awt.GridBagLayout;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
     Implements a status bar for Java.
@@ -387,17 +389,13 @@ public class StatusBar extends JPanel {
                 // The float state left behind is that of the last active left item. The right-hand
                 // pass reads it.
                 switch (handle.method) {
-                    case FIXED: {
+                    case FIXED:
+                    case PERCENT: {
                         cons.weightx = 0;
                         lastLeftWasFloat = false;
                         break;
                     }
                     case FLOAT: {
-                        cons.weightx = 1;
-                        lastLeftWasFloat = true;
-                        break;
-                    }
-                    case PERCENT: {
                         cons.weightx = 1;
                         lastLeftWasFloat = true;
                         break;
@@ -419,7 +417,8 @@ public class StatusBar extends JPanel {
                 Component comp = (Component) obj;
                 comp.setFont(stdFont);
                 switch (handle.method) {
-                    case FIXED: {
+                    case FIXED:
+                    case PERCENT: {
                         // The spacer is considered only when the highest-index right item is FIXED
                         // and active, and no float ended the left side. It is a weighted blank
                         // label that pushes the fixed right items to the far edge.
@@ -437,30 +436,45 @@ public class StatusBar extends JPanel {
                         cons.weightx = 1;
                         break;
                     }
-                    case PERCENT: {
-                        cons.weightx = 1;
-                        break;
-                    }
                 }
                 add(wrap(comp, handle), cons);
             }
         }
-        // Changes made to the component tree need revalidation and a repaint to appear.
+        // With no slot that takes the spare room, GridBagLayout would centre the slots; a blank
+        // label at the end takes it, so that they start at the left edge.
+        double weight = 0;
+        for (int i = 0; i < getComponentCount(); i++) {
+            weight += ((GridBagLayout) getLayout()).getConstraints(getComponent(i)).weightx;
+        }
+        if (weight == 0) {
+            cons.weightx = 1;
+            add(new JLabel(" "), cons);
+        }
+        // Changes made to the component tree need revalidation and a repaint to appear; the
+        // window is laid out again, so that a bar that grows or shrinks shows them at once.
         invalidate();
-        validate();
+        Container root = (Container) SwingUtilities.getRoot(this);
+        ((root == null) ? this : root).validate();
         repaint();
         function.exit();
     }
     protected JPanel wrap(Component comp, Handle handle) {
         Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "wrap(Component,Handle");
-        JPanel panel = new JPanel(new BorderLayout());
+        // A PERCENT slot is that share of the bar's width whenever the bar is laid out.
+        JPanel panel = (handle.method != PERCENT) ? new JPanel(new BorderLayout()) : new JPanel(new BorderLayout()) {
+            public Dimension getPreferredSize() {
+                return new Dimension(StatusBar.this.getWidth() * handle.width / 100, handle.height);
+            }
+
+            public Dimension getMinimumSize() {
+                return getPreferredSize();
+            }
+        };
         panel.setBorder(BorderFactory.createLoweredBevelBorder());
-        // A width of 0 means unsized. In that case the panel keeps its natural preferred size. A
-        // PERCENT width is that share of the bar's width.
-        if (handle.width != 0) {
-            int width = (handle.method == PERCENT) ? getWidth() * handle.width / 100 : handle.width;
-            Dimension dim = new Dimension(width, handle.height);
+        // A width of 0 means unsized. In that case the panel keeps its natural preferred size.
+        if ((handle.width != 0) && (handle.method != PERCENT)) {
+            Dimension dim = new Dimension(handle.width, handle.height);
             panel.setPreferredSize(dim);
             panel.setMinimumSize(dim);
             panel.setSize(dim);  //set dimensions

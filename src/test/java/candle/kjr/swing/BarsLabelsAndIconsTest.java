@@ -2,7 +2,6 @@ package candle.kjr.swing;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Point;
@@ -18,20 +17,40 @@ public class BarsLabelsAndIconsTest {
 
     @Test
     public void theStatusBarSizesItsSlots() throws Exception {
-        StatusBar bar = new StatusBar();
+        StatusBar sized = new StatusBar(), bar = new StatusBar();
+        JLabel quarter = new JLabel("quarter");
+        sized.setSlotSize(sized.addComponent(quarter, StatusBar.LEFT), new Dimension(25, 20), StatusBar.PERCENT);
         JFrame frame = new JFrame();
-        frame.add(bar);
-        frame.setSize(400, 80);
+        frame.add(sized, java.awt.BorderLayout.NORTH);
+        frame.add(bar, java.awt.BorderLayout.SOUTH);
+        frame.setSize(600, 100);
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
-        Object left = bar.addComponent(new JLabel("left"), StatusBar.LEFT);
+        assertEquals(150, quarter.getParent().getWidth());
+        assertEquals(0, bar.getHeight());
+        JLabel first = new JLabel("first"), second = new JLabel("second");
+        int[] height = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (JLabel label : new JLabel[] {first, second}) {
+                bar.setSlotSize(bar.addComponent(label, StatusBar.LEFT), new Dimension(60, 20), StatusBar.FIXED);
+            }
+            height[0] = bar.getHeight();
+        });
+        assertTrue("added to a showing bar", height[0] > 0);
+        Object left = bar.findComponent(first, StatusBar.LEFT);
+        assertEquals(0, first.getParent().getX());
+        assertEquals(60, second.getParent().getX());
+        bar.setSlotSize(left, new Dimension(50, 20), StatusBar.PERCENT);
+        assertEquals(bar.getWidth() / 2, first.getParent().getWidth());
+        SwingUtilities.invokeAndWait(() -> { frame.setSize(800, 100); frame.validate(); });
+        assertEquals(800, bar.getWidth());
+        assertEquals(400, first.getParent().getWidth());
+
         Object right = bar.addComponent(new JLabel("right"), StatusBar.RIGHT);
         bar.setSlotSize(right, new Dimension(60, 20), StatusBar.FIXED);
-        assertEquals(60, bar.getComponent(bar.getComponentCount() - 1).getPreferredSize().width);
-        int barWidth = bar.getWidth();
-        bar.setSlotSize(left, new Dimension(50, 20), StatusBar.PERCENT);
-        assertEquals(barWidth / 2, bar.getComponent(0).getPreferredSize().width);
+        assertEquals(740, bar.getComponent(bar.getComponentCount() - 1).getX());
         bar.setSlotSize(left, new Dimension(80, 20), StatusBar.FLOAT);
         bar.removeComponent(left);
+        bar.removeComponent(second, StatusBar.LEFT);
         assertEquals("a spacer before the fixed right slot", 2, bar.getComponentCount());
         frame.dispose();
     }
@@ -95,9 +114,14 @@ public class BarsLabelsAndIconsTest {
         assertEquals(JLabel.TRAILING, withIcon.getHorizontalTextPosition());
         assertTrue(withIcon.getPreferredSize().width >= plain.getPreferredSize().width + 30);
         assertTrue(plain.getPreferredSize().height > plain.getFontMetrics(plain.getFont()).getHeight());
-        JTable table = new JTable(1, 1);
-        Component cell = plain.getTableCellRendererComponent(table, "cell\ntext", false, false, 0, 0);
-        assertNotNull(cell);
+        JTable table = new JTable(new Object[][] {{"one"}, {"two\nlines"}}, new Object[] {"column"});
+        table.setDefaultRenderer(Object.class, plain);
+        table.setRowSelectionInterval(1, 1);
+        for (int row = 0; row < 2; row++) {
+            JLabel cell = (JLabel) table.prepareRenderer(table.getCellRenderer(row, 0), row, 0);
+            assertEquals(table.getValueAt(row, 0), cell.getText());
+            assertEquals(row == 1 ? table.getSelectionBackground() : table.getBackground(), cell.getBackground());
+        }
 
         MultiLineToolTip tip = new MultiLineToolTip(10);
         tip.setTipText("abcdefghij klm");
@@ -122,5 +146,11 @@ public class BarsLabelsAndIconsTest {
         object.addGlyph(icon.getGlyph(0));
         assertEquals(1, object.entries());
         assertSame(icon.getGlyph(0), object.glyphAt(0));
+        try {
+            icon.setGlyphData(1, "data");
+            fail("an empty slot");
+        } catch (IllegalArgumentException e) {
+            assertEquals("Specified glyph not found", e.getMessage());
+        }
     }
 }
