@@ -8,6 +8,8 @@ import java.awt.Cursor;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
@@ -18,8 +20,10 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -68,6 +72,12 @@ public BaseDialog(Container inFrame, boolean modal) {
         JDialog.DISPOSE_ON_CLOSE);
     addKeyListener(this);
     addWindowListener(this);
+    // Key events go to the focused child, so Escape is also bound for the whole window.
+    getRootPane().registerKeyboardAction(new ActionListener() {
+        public void actionPerformed(ActionEvent e) {
+            close(CANCEL);
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
 /**

@@ -96,13 +96,13 @@ public class DurationSpinner extends JComponent {
 		hasSecondsField = haveSeconds;
 		
 		// Days gets no spin adapter, since nothing sits to its left to receive a carry.
-		days = new SpinnerField(iDays,0,99,1,false);
-		hours = new SpinnerField(iHours,0,23,1,true);
-		mins = new SpinnerField(iMins,0,59,1,true);
-		secs = new SpinnerField(iSecs,0,59,1,true);
+		days = new BoundedField(iDays,0,99,1,false,24*3600);
+		hours = new BoundedField(iHours,0,23,1,true,3600);
+		mins = new BoundedField(iMins,0,59,1,true,60);
+		secs = new BoundedField(iSecs,0,59,1,true,1);
 		minDuration = 0;
-		// 99 days, 23:59:59: the most the days field can show.
-		maxDuration = 8639999;
+		// 99 days, 23:59:59: the most the days field can show; without it, 23:59:59.
+		maxDuration = haveDaysField ? 8639999 : 86399;
 		// A field that is not shown is disabled, so nothing carries into it or works it.
 		daysEnabled = haveDaysField;
 		days.setEnabled(haveDaysField);
@@ -614,6 +614,25 @@ public class DurationSpinner extends JComponent {
 				return t;
 		}
 		return null;
+	}
+
+	/**
+	 * A field whose spin stops at the minimum and maximum duration: a step that would pass one
+	 * sets the duration to it, so that no carry or borrow wraps the fields instead.
+	 */
+	class BoundedField extends SpinnerField {
+		private final int seconds;
+		BoundedField(int value, int min, int max, int interval, boolean rollOver, int seconds) {
+			super(value,min,max,interval,rollOver);
+			this.seconds = seconds;
+		}
+		public void defaultSpin(int direction) {
+			int duration = getDuration() + direction * getInterval() * seconds;
+			if(duration>maxDuration || duration<minDuration)
+				setDuration(duration);
+			else
+				super.defaultSpin(direction);
+		}
 	}
 
 	class mySpinner extends SpinAdapter {

@@ -324,9 +324,11 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		final String lmethod = "KeyPressed(KeyEvent)";
 		Function f = unit.entry(entryOf.Public, lmethod);
 
-		// Enter wraps the typed text as a new message and hands it to the listeners.
+		// Enter wraps the typed text as a new message and hands it to the listeners; the key is
+		// used up, so the text area keeps no newline.
 		if (e.getKeyCode() == KeyEvent.VK_ENTER)
 		{
+			e.consume();
 			DefaultParameterizedMessage pm = new DefaultParameterizedMessage(messageTextField.getText());
 
 			if (pm != null)
@@ -645,8 +647,11 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 
 	public void setMessages(Vector messages)
 	{
-		// Replaces the whole list; no item is selected and no listener is notified.
+		// Replaces the whole list, which selects its first message; the text follows that message,
+		// as when the panel is built. No listener is notified.
 		ComboBoxModel messageModel = new DefaultComboBoxModel(messages);
 		messageNameList.setModel(messageModel);
+		ParameterizedMessage pm = (ParameterizedMessage) messageNameList.getSelectedItem();
+		messageTextField.setText((pm == null) ? "" : replaceNamesWithValuesInMessage(pm));
 	}
 }

@@ -1,6 +1,7 @@
 package candle.kjr.swing;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 
 /**
@@ -206,13 +207,15 @@ class SpinnerField extends JTextField {
 	}
 	
 	/**
-	 * Ignored while a spin thread already runs, so only one thread spins at a time.
+	 * Ignored while a spin thread already runs, so only one thread spins at a time. STARTED comes
+	 * first, then the first step on the caller's thread; the spin thread repeats it.
 	 */
 	public void startSpin(int direction) {
 		if(spinnerTask==null) {
+			fireSpinListener(SpinEvent.SPINNER_STARTED);
+			defaultSpin(direction);
 			spinnerTask = new spinnem(this,direction);
 			spinnerTask.start();
-			fireSpinListener(SpinEvent.SPINNER_STARTED);
 		}
 	}
 	
@@ -221,13 +224,20 @@ class SpinnerField extends JTextField {
 	}
 	
     /**
-     * Auto-repeat thread: one step, a 100 ms pause, then steps every 100 ms, speeding to every 50
-     * ms after about 11 ticks until ended. Interruptions are ignored.
+     * Auto-repeat thread: after startSpin's first step, a 100 ms pause, then steps every 100 ms,
+     * speeding to every 50 ms after about 11 ticks until ended. Each step runs on the event
+     * thread, and none after endSpin. Interruptions are ignored.
      */
     static class spinnem extends Thread {
         private final SpinnerField spinner;
     	int spinDirection;
     	volatile boolean ended = false;
+    	private final Runnable step = new Runnable() {
+    		public void run() {
+    			if(!ended)
+    				spinner.defaultSpin(spinDirection);
+    		}
+    	};
 
     	public spinnem(SpinnerField spinner, int spinDirection) {
         	this.spinner = spinner;
@@ -237,7 +247,6 @@ class SpinnerField extends JTextField {
         public void run() {
         	int counter = 0;
         	int time = 100;
-    		spinner.defaultSpin(spinDirection);
         	try {
         		sleep(100); // Short wait after the initial change
         	} catch(InterruptedException ex) {
@@ -251,8 +260,11 @@ class SpinnerField extends JTextField {
     			} catch(InterruptedException ex) {
     				;
     			}
-    			if(!ended)
-    				spinner.defaultSpin(spinDirection);
+    			try {
+    				SwingUtilities.invokeAndWait(step);
+    			} catch(Exception ex) {
+    				;
+    			}
     		}
     	}
     }

@@ -81,10 +81,15 @@ public class MessagesAndEditorsTest {
         chooser.replaceValuesWithNamesInMessage(text, missing);
         assertEquals("Disk disk is full", text.getText());
         text.setText("typed text");
-        SpinnerAndFieldsTest.key(text, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n', 0);
-        ParameterizedMessage typed = sent.get(sent.size() - 1);
-        assertEquals("typed text", typed.getPattern());
-        assertEquals("typed text", chooser.replaceNamesWithValuesInMessage(typed));
+        for (int i = 0; i < 2; i++) {
+            SpinnerAndFieldsTest.key(text, KeyEvent.KEY_PRESSED, KeyEvent.VK_ENTER, '\n', 0);
+            ParameterizedMessage typed = sent.get(sent.size() - 1);
+            assertEquals("typed text", typed.getPattern());
+            assertEquals("typed text", chooser.replaceNamesWithValuesInMessage(typed));
+        }
+        assertEquals("typed text", text.getText());
+        chooser.setMessages(new Vector(List.of(new Message("Fresh", "fresh text"))));
+        assertEquals("fresh text", chooser.getMessage());
         frame.dispose();
     }
 
@@ -120,6 +125,11 @@ public class MessagesAndEditorsTest {
         new Thread(() -> SwingUtilities.invokeLater(() -> dialog.setVisible(true))).start();
         edit(showing(NamedValueEditorDialog.class), "new", "OK");
         assertEquals("new", ((Pair) values.at(0)).second);
+        new Thread(() -> SwingUtilities.invokeLater(() -> dialog.setVisible(true))).start();
+        JTable table = Fakes.first(showing(NamedValueEditorDialog.class), JTable.class, 0);
+        SwingUtilities.invokeAndWait(() -> SpinnerAndFieldsTest.key(table, KeyEvent.KEY_PRESSED, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED, 0));
+        assertFalse(dialog.isShowing());
+        assertEquals(BaseDialog.CANCEL, dialog.getAction());
         assertNotNull(ControlFactory.makeJTree());
         assertEquals(0, ControlFactory.makeJTree().getRowCount());
     }

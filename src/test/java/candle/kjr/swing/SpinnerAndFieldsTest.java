@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -26,7 +27,7 @@ public class SpinnerAndFieldsTest {
         return fields;
     }
 
-    /** A key event as the focused component's key listeners get it. */
+    /** A key event as the focused component gets it: its key listeners, then its key bindings. */
     static void key(Component to, int id, int code, char c, int modifiers) {
         KeyEvent e = new KeyEvent(to, id, 0, modifiers, code, c);
         for (java.awt.event.KeyListener l : to.getKeyListeners()) {
@@ -34,10 +35,11 @@ public class SpinnerAndFieldsTest {
             else if (id == KeyEvent.KEY_RELEASED) l.keyReleased(e);
             else l.keyTyped(e);
         }
+        if (!e.isConsumed()) SwingUtilities.processKeyBindings(e);
     }
 
     @Test
-    public void aDurationSpinnerSpinsCarriesAndClamps() {
+    public void aDurationSpinnerSpinsCarriesAndClamps() throws Exception {
         DurationSpinner full = new DurationSpinner();
         full.setDuration(93784);
         assertEquals("1d / 02h : 03m : 04s", full.toString().replace(" 2h", " 02h").replace(" 3m", " 03m").replace(" 4s", " 04s"));
@@ -55,6 +57,15 @@ public class SpinnerAndFieldsTest {
         full.setDuration(8640000);
         assertEquals(8639999, full.getDuration());
         assertEquals(99, full.getDays());
+        SpinnerField secs = f.get(3);
+        for (int direction : new int[] {1, -1}) {
+            int bound = (direction > 0) ? 8639999 : 0;
+            full.setDuration(bound);
+            secs.startSpin(direction);
+            Thread.sleep(50);
+            secs.endSpin();
+            assertEquals(bound, full.getDuration());
+        }
         full.setMinDuration(60);
         full.setDuration(10);
         assertEquals(60, full.getDuration());
@@ -65,6 +76,9 @@ public class SpinnerAndFieldsTest {
         assertEquals(10, noDays.getDuration());
         assertEquals(0, noDays.getHours());
         assertFalse(noDays.isEnabled(DurationSpinner.DAYS));
+        noDays.setDuration(90000);
+        assertEquals(86399, noDays.getDuration());
+        assertEquals(23, noDays.getHours());
 
         DurationSpinner noSeconds = new DurationSpinner(false);
         assertFalse(noSeconds.isEnabled(DurationSpinner.SECONDS));
@@ -84,9 +98,22 @@ public class SpinnerAndFieldsTest {
         assertEquals(5, full.getHours());
 
         types.clear();
-        hours.startSpin(1);
-        for (java.awt.event.FocusListener l : hours.getFocusListeners()) l.focusLost(new FocusEvent(hours, FocusEvent.FOCUS_LOST));
+        List<Boolean> onEventThread = new ArrayList<>();
+        full.addSpinListener(new SpinAdapter() {
+            public void spinnerStarted(SpinEvent e) { types.add(e.getType()); }
+            public void spinnerChanged(SpinEvent e) { onEventThread.add(SwingUtilities.isEventDispatchThread()); }
+        });
+        SwingUtilities.invokeAndWait(() -> hours.startSpin(1));
+        assertEquals(List.of(SpinEvent.SPINNER_STARTED, SpinEvent.SPINNER_CHANGED), types.subList(0, 2));
+        Thread.sleep(400);
+        SwingUtilities.invokeAndWait(() -> {
+            for (java.awt.event.FocusListener l : hours.getFocusListeners()) l.focusLost(new FocusEvent(hours, FocusEvent.FOCUS_LOST));
+        });
+        int held = full.getDuration();
+        Thread.sleep(300);
+        assertEquals("no step after the spin ended", held, full.getDuration());
         assertTrue(types.contains(SpinEvent.SPINNER_ENDED));
+        assertTrue(onEventThread.toString(), onEventThread.size() > 1 && !onEventThread.contains(false));
     }
 
     @Test

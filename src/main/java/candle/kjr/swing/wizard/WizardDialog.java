@@ -432,6 +432,8 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
          back.setEnabled(getPreviousSlide() != null);
          next.setEnabled(getNextSlide() != null);
          finish.setEnabled(slide == getLastSlide());
+         // Delete stays off unless the slide turns it on.
+         delete.setEnabled(false);
          if(slide != null)
             slide.synchronize(delete, back, next, finish);
          help.setEnabled(true);

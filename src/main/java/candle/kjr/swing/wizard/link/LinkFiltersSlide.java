@@ -147,7 +147,7 @@ public LinkFiltersSlide(WizardDialog dialog,WorkplacePeer workplace, LinkPeer li
 			}
 			public void setValueAt(Object value, int row, int column) {
 				if (row < 0 || row >= MAX_FILTERS || column < 0 || column >= COLUMN_COUNT) return;
-				dataValues[row][column] = value;	}
+				dataValues[row][column] = value;	fireTableCellUpdated(row, column);	}
 		};
 		panel = new JPanel(new GridLayout(2,1));
 		panel.add(new JLabel(INTRO1));

@@ -226,6 +226,13 @@ public class LinkWizardTest {
         start(cancelled);
         button(cancelled, "cancel").doClick();
         assertTrue(w.calls.isEmpty());
+
+        WizardDialog plain = new WizardDialog(new JFrame(), "plain", null) { };
+        plain.addSlide(new candle.kjr.swing.wizard.Slide(plain, "only") { });
+        start(plain);
+        plain.busy();
+        plain.ready();
+        assertFalse(button(plain, "delete").isEnabled());
     }
 
     @Test
@@ -266,11 +273,14 @@ public class LinkWizardTest {
         assertEquals("Austin", values.getItemAt(1).toString());
 
         table.setValueAt(null, 0, LinkFiltersSlide.OPERATOR);
+        List<String> shown = new ArrayList<>();
+        table.getModel().addTableModelListener(e -> shown.add(e.getFirstRow() + "," + e.getColumn()));
         Vector result = slide.getFilters();
         assertEquals(FilterPeer.EQUAL, ((FilterPeer) result.get(0)).getOperator());
 
         JButton delete = new JButton(), back = new JButton(), next = new JButton(), finish = new JButton();
         slide.synchronize(delete, back, next, finish);
+        assertTrue(shown.toString(), shown.contains("0," + LinkFiltersSlide.OPERATOR));
         assertTrue(delete.isVisible() && delete.isEnabled());
         assertTrue(finish.isEnabled());
     }
