@@ -26,6 +26,7 @@ class StandInLine implements SourceDataLine, Clip {
     private int bufferSize = 16384;
     private boolean open, running;
     private long frames, clipFrames;
+    private byte[] clipData = new byte[0];
     private long playedUntil;
 
     StandInLine(StandInMixer mixer, Line.Info info) {
@@ -55,6 +56,7 @@ class StandInLine implements SourceDataLine, Clip {
 
     public void open(AudioFormat format, byte[] data, int offset, int length) throws LineUnavailableException {
         clipFrames = frames(format, length);
+        clipData = java.util.Arrays.copyOfRange(data, offset, offset + length);
         opened(format);
     }
 
@@ -68,6 +70,7 @@ class StandInLine implements SourceDataLine, Clip {
     /** Takes every frame written; the playing time of what is taken ends when drain returns. */
     public int write(byte[] b, int off, int len) {
         long n = frames(format, len);
+        if (frames == 0) StandInMixer.started(b, off, len);
         frames += n;
         StandInMixer.take(n);
         long now = System.nanoTime();
@@ -92,6 +95,7 @@ class StandInLine implements SourceDataLine, Clip {
         running = true;
         event(LineEvent.Type.START);
         if (clipFrames > 0) {
+            StandInMixer.started(clipData, 0, clipData.length);
             frames += clipFrames;
             StandInMixer.take(clipFrames);
             running = false;

@@ -26,6 +26,7 @@ public class StandInMixer implements Mixer {
         new DataLine.Info(SourceDataLine.class, ANY), new DataLine.Info(Clip.class, ANY)};
 
     private static long framesTaken;
+    private static byte[] started = new byte[0];
     final List<Line> open = new ArrayList<>();
 
     /** The frames that all lines of this mixer have taken so far. */
@@ -35,6 +36,15 @@ public class StandInMixer implements Mixer {
 
     static synchronized void take(long frames) {
         framesTaken += frames;
+    }
+
+    /** The first bytes of the sound that a line of this mixer started playing last. */
+    public static synchronized byte[] lastStarted() {
+        return started.clone();
+    }
+
+    static synchronized void started(byte[] data, int off, int len) {
+        started = java.util.Arrays.copyOfRange(data, off, off + Math.min(len, 16));
     }
 
     public Mixer.Info getMixerInfo() { return INFO; }

@@ -152,10 +152,12 @@ public class SoundObject {
 
 
     /**
-    * Compute the duration in seconds from the frame length and frame rate.
+    * Compute the duration in seconds from the frame length and frame rate, and mark the first
+    * frame, where each play starts again.
     */
     private void
     collectMetaData( ) {
+        audioInputStream.mark( Integer.MAX_VALUE );
         float frameRate = audioInputStream.getFormat( ).getFrameRate( );
         // Frames are scaled by 1000 and the quotient truncated to whole milliseconds; 22050 frames
         // at 11025 Hz gives 2000 ms, so duration is 2.0 seconds. An unknown frame length of -1
@@ -330,7 +332,18 @@ public class SoundObject {
 				}
 			}
     
-			// Throws a NullPointerException if no stream could be opened above.
+			if ( audioInputStream == null ) {
+				if ( F.isTracing( classOf.Error ) ) {
+					F.print( "No audio stream to play back" );
+				}
+				F.exit();
+				return;
+			}
+			// Each clip gets the whole sound, from its first frame.
+			try {
+				audioInputStream.reset( );
+			} catch ( Exception ex ) {}
+
 			AudioFormat audioFormat = audioInputStream.getFormat();
 
 			int frameLength = (int)audioInputStream.getFrameLength();
@@ -448,8 +461,8 @@ public class SoundObject {
 			}
 
 	       	try { 
-				// Rewinds a stream that was already played so replay starts from the beginning; a
-				// stream without mark support throws and the error is ignored.
+				// Rewinds to the first frame, marked when the stream was opened, so that replay starts
+				// from the beginning; a stream without mark support throws and the error is ignored.
 				audioInputStream.reset( );  // Reset played for a while      
 	   		} catch ( Exception ex ) {}
 			

@@ -222,6 +222,8 @@ public final class SoundTask implements java.lang.Runnable
 		errStr = null;
 		myThread = new Thread(this);
 		myThread.setName("SoundTask");
+		// The sound thread does not keep the program alive.
+		myThread.setDaemon(true);
 		myThread.start();
 		fn.exit();
 		return;

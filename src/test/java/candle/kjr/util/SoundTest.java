@@ -21,7 +21,9 @@ public class SoundTest {
     static File classes, folder;
 
     static AudioInputStream tone(int frames) {
-        return new AudioInputStream(new ByteArrayInputStream(new byte[frames]), FORMAT, frames);
+        byte[] samples = new byte[frames];
+        for (int i = 0; i < frames; i++) samples[i] = (byte) (i % 64 + 1);
+        return new AudioInputStream(new ByteArrayInputStream(samples), FORMAT, frames);
     }
 
     static void wav(File file, int frames) throws Exception {
@@ -34,6 +36,7 @@ public class SoundTest {
         classes = new File(SoundTest.class.getResource("/").toURI());
         wav(new File(classes, "beep.wav"), 800);
         wav(new File(classes, "long.wav"), 8000);
+        AudioSystem.write(tone(800), AudioFileFormat.Type.AU, new File(classes, "beep.au"));
         folder = Files.createTempDirectory("sounds").toFile();
         wav(new File(folder, "remote.wav"), 1600);
         SoundManager.setMuteSound(false);
@@ -56,6 +59,20 @@ public class SoundTest {
         java.net.URL url = new File(folder, "remote.wav").toURI().toURL();
         assertEquals(1600, played(() -> new SoundObject(url).play()));
         assertEquals(800, played(() -> SoundManager.playAsClip(tone(800))));
+
+        for (String name : new String[] {"beep.wav", "beep.au"}) {
+            byte[] first = AudioSystem.getAudioInputStream(new File(classes, name)).readNBytes(16);
+            SoundObject sound = new SoundLoader().getSound(name);
+            for (int i = 0; i < 2; i++) {
+                sound.play();
+                assertArrayEquals(name, first, StandInMixer.lastStarted());
+            }
+        }
+        SoundLoader loader = new SoundLoader();
+        for (int i = 0; i < 2; i++) {
+            assertEquals(800, played(() -> loader.getSound("beep.wav").playAsClip()));
+        }
+        assertEquals(0, played(() -> new SoundObject("missing.wav").playAsClip()));
     }
 
     @Test
@@ -71,5 +88,8 @@ public class SoundTest {
         SoundManager.playSound("beep.wav");
         Thread.sleep(1000);
         assertEquals(8800, StandInMixer.framesTaken() - before);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("SoundTask")) assertTrue(thread.isDaemon());
+        }
     }
 }
