@@ -22,14 +22,18 @@ extends Applet
 	Color bgColor = new Color(255,255,245);
 	Color fgColor = new Color(0,0,132);
 	Font font = new Font("Arial", Font.BOLD, 12);
-	public TitleApplet() {}
+	public TitleApplet()
+	{
+		setFont(font);
+		setBackground(bgColor);
+		setForeground(fgColor);
+	}
 	/**
 	  * @param	g	Graphics object for this applet
 	  */
 	public void paint(Graphics g)
 	{
-		// The font and colors are set again on every paint, so the drawing always uses the fixed
-		// defaults.
+		// The font and colors, set when the applet is made, are set again on every paint.
 		setFont(font);
 		setBackground(bgColor);
 		setForeground(fgColor);
