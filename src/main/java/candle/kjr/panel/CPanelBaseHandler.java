@@ -116,16 +116,16 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 
 	            u = unit.entry(entryOf.Public, "checkRange(JTextComponent,int,int,boolean)");
 
-	            // A missing field and empty text give the same answer, the negation of acceptNull.
+	            // A missing field and empty text are valid only when acceptNull is set.
 	            if (field == null) {
-	                return !acceptNull;
+	                return acceptNull;
 	            }
 
 	            String data = field.getText();
 	            int strlen = data.length();
 
 	            if (strlen < 1) {
-	                return !acceptNull;
+	                return acceptNull;
 	            }
 
 	            int num = 0;

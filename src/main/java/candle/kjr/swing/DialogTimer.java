@@ -30,10 +30,10 @@ public class DialogTimer implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		Object source = e.getSource();
-		_timeout = true;
 		if (_dialog != null) {
 			_dialog.dispose();
 		}
+		_timeout = true;
 		return;
 		}
 

@@ -1,8 +1,7 @@
 package candle.kjr.trace;
 
 /**
- * Typed trace class constants. Most are single bits, but Input is 5, which is Detail plus Flow.
- * Because of that, toString returns "Input" only for the exact value 5.
+ * Typed trace class constants, each a single bit.
  */
 public final class classOf
 {
@@ -29,7 +28,7 @@ public final class classOf
     public static final int _Error = 2;
     public static final int _EveryTrace = 255;
     public static final int _Flow = 4;
-    public static final int _Input = 5;
+    public static final int _Input = 8;
     public static final int _Metrics = 16;
     public static final int _None = 0;
     public static final int _Output = 32;
@@ -65,7 +64,7 @@ public final class classOf
         case 4:
             return new StringBuffer().append(preamble).append("Flow").toString();
 
-        case 5:
+        case 8:
             return new StringBuffer().append(preamble).append("Input").toString();
 
         case 16:
@@ -106,7 +105,7 @@ public final class classOf
         Flow = new classOf(4);
         Time = new classOf(128);
         State = new classOf(64);
-        Input = new classOf(5);
+        Input = new classOf(8);
         Output = new classOf(32);
         Metrics = new classOf(16);
         Detail = new classOf(1);

@@ -212,7 +212,7 @@ public class Utility {
   }
 
   /**
-   * cls is only checked for null. The file is loaded as given, without a class-based prefix.
+   * Loads the file from the class's images folder (a/b/images/file for a.b.C).
    */
   public static Image getClassImage(
     Component component, Class cls, String file)
@@ -220,7 +220,7 @@ public class Utility {
     Image image = null;
 
     if (component != null && cls != null && file != null) {
-      image = getImage(component, file, true);
+      image = getImage(component, getImageFile(cls, file), true);
     }
 
     return(image);

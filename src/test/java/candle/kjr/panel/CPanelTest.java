@@ -158,6 +158,16 @@ public class CPanelTest {
     }
 
     @Test
+    public void checkRangeAcceptsAnEmptyFieldOnlyWhenAsked() {
+        CPanelBaseHandler handler = new CPanelBaseHandler();
+        JTextField field = new JTextField("");
+        assertTrue(handler.checkRange(field, 1, 10, true));
+        assertFalse(handler.checkRange(field, 1, 10, false));
+        field.setText("11");
+        assertFalse(handler.checkRange(field, 1, 10, true));
+    }
+
+    @Test
     public void aSerializedDialogBuildsWithItsButtons() {
         CPanel panel = KjrBundle.getBundle().getPanel("KJRj003", new Hashtable(), true);
         assertEquals("Reset", ((JButton) panel.getComponent("DEFAULT_RESET_BUTTON")).getText());

@@ -215,7 +215,6 @@ public class MessagesAndEditorsTest {
         timer.start();
         for (int i = 0; i < 50 && !timer.timeout(); i++) Thread.sleep(50);
         assertTrue(timer.timeout());
-        SwingUtilities.invokeAndWait(() -> { }); // the timer disposes the dialog just after
         assertFalse(dialog.isDisplayable());
         dialog.close(BaseDialog.OK);
         assertEquals(BaseDialog.OK, dialog.getAction());

@@ -78,6 +78,10 @@ public class ClientTest {
         assertTrue(c.isTracing(classOf.Detail));
         assertFalse(a.isTracing(classOf.Detail));
         assertFalse(a.isTracing(classOf.Flow));
+        Client.setParams("INPUT");
+        assertTrue(a.isTracing(classOf.Input));
+        Client.setParams("FLOW");
+        assertFalse(a.isTracing(classOf.Input));
         Client.setParams("ALL");
         assertTrue(a.isTracing(classOf.Flow) && b.isTracing(classOf.Detail));
         Client.setParams("");

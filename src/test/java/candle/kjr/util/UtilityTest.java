@@ -108,6 +108,7 @@ public class UtilityTest {
         Properties p = new PropertiesLoader().getProperties("candle/fw/properties", "help.properties");
         assertNotNull(p);
         assertNotNull(new ImageLoader().getImage("candle/kjr/resources/images/kg0081.gif"));
+        assertNotNull(Utility.getClassImage(candle.kjr.resources.KjrBundle.class, "kg0081.gif"));
         assertNull(new PropertiesLoader().getProperties("no/such", "file.properties"));
     }
 
