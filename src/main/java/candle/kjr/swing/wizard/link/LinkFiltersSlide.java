@@ -662,6 +662,8 @@ protected boolean isValueChangedAt(int row, int column) {
 public void itemStateChanged(ItemEvent event) {
 	String name = ((Component)event.getSource()).getName();
 	if (event.getStateChange() == ItemEvent.SELECTED) {
+		// The choice is written into the table first, so the follow-up sees it.
+		stopCellEditing();
 		// a chosen value moves on to an empty attribute cell, a chosen attribute moves on to its value cell
 		if (name.equals("LinkFiltersSlide.valueList")) { doEditAttribute(event); }
 		else if (name.equals("LinkFiltersSlide.attributeList")) { doEditValue(event); }

@@ -236,6 +236,22 @@ public class LinkWizardTest {
     }
 
     @Test
+    public void aPickInTheFiltersTableMovesOnAndFillsTheRow() {
+        Workplace w = new Workplace();
+        WizardDialog dialog = new WizardDialog(new JFrame(), "filters", null) { };
+        LinkFiltersSlide slide = new LinkFiltersSlide(dialog, w, stored(w, 4, "picked"), CITY);
+        slide.prepare();
+        JTable table = Fakes.first(slide, JTable.class, 0);
+        slide.editCellAt(0, LinkFiltersSlide.ATTRIBUTE);
+        ((JComboBox) table.getEditorComponent()).setSelectedItem(CITY);
+        assertEquals(List.of(0, LinkFiltersSlide.VALUE), List.of(table.getEditingRow(), table.getEditingColumn()));
+        assertEquals("EQ", table.getValueAt(0, LinkFiltersSlide.OPERATOR));
+        ((JComboBox) table.getEditorComponent()).setSelectedIndex(1);
+        assertEquals(List.of(1, LinkFiltersSlide.ATTRIBUTE), List.of(table.getEditingRow(), table.getEditingColumn()));
+        assertEquals("AND", table.getValueAt(0, LinkFiltersSlide.CONNECTOR));
+    }
+
+    @Test
     public void theFiltersTableEditsRowsAndKeepsItsBounds() {
         Workplace w = new Workplace();
         Link link = stored(w, 3, "filtered");
