@@ -56,7 +56,7 @@ class StandInLine implements SourceDataLine, Clip {
 
     public void open(AudioFormat format, byte[] data, int offset, int length) throws LineUnavailableException {
         clipFrames = frames(format, length);
-        clipData = java.util.Arrays.copyOfRange(data, offset, offset + Math.min(length, 16));
+        clipData = java.util.Arrays.copyOfRange(data, offset, offset + length);
         opened(format);
     }
 
