@@ -14,10 +14,11 @@ import java.io.IOException;
 public class DefaultBrowserLoader implements HelpLoader {
 	
      /**
-      * The prefix runs the Windows command interpreter, quiet, and closes it when the command
-      * ends.
+      * The prefix runs the Windows command interpreter, quiet, whose start command opens the
+      * address in the program the system has for it (the default browser for a page); the
+      * interpreter closes when the command ends.
       */
-     private static final String command = "cmd /q/c ";
+     private static final String command = "cmd /q/c start ";
      
      static Unit unit = null;
 

@@ -154,8 +154,8 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	        }
 
 	        /**
-	         * Undoes driller's listener wiring. It only descends into scroll-pane views and JPanel
-	         * children.
+	         * Undoes driller's listener wiring, descending into the same containers: scroll-pane views
+	         * and the children of panels, tabbed panes and split panes.
 	         */
 	        private void cleaner(Component c) {
 	            Function u = null;
@@ -217,8 +217,9 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	                }
 	            } else
 
-	            if (c instanceof JPanel) {
-	                JPanel p = (JPanel) c;
+	            if ((c instanceof JPanel) || (c instanceof JTabbedPane) ||
+	                    (c instanceof JSplitPane)) {
+	                JComponent p = (JComponent) c;
 	                int cnt = p.getComponentCount();
 
 	                for (int i = 0; i < cnt; i++) {

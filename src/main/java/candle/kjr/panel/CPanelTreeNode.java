@@ -544,15 +544,14 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
 
         spaces = new String("                                                         ").substring(0, level);
         try {
-            // Writes one XML element per node; attribute values are written as they are, without
-            // escaping quotes or angle brackets.
+            // Writes one XML element per node; in text values, &, <, > and " are written as entities.
             out.write(spaces + "<Component type=\"" + windowType + "\"");
 
             /*
              * Common attributes
              */          
              if ((theTitle != null) && (theTitle.length() > 0)) {
-                out.write(" title=\"" + theTitle + "\"");
+                out.write(" title=\"" + xml(theTitle) + "\"");
              }
 
              // The layout attribute is only written for JPanel; a layoutType outside the five
@@ -604,17 +603,17 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
                 }
              	}            
             if ((theName != null) && (theName.length() > 0)) {
-                out.write(" name=\"" + theName + "\"");
+                out.write(" name=\"" + xml(theName) + "\"");
             }
 			if ((fieldNumber != null) && (fieldNumber.length() > 0)) {
-				out.write(" fieldNumber=\"" + fieldNumber + "\"");
+				out.write(" fieldNumber=\"" + xml(fieldNumber) + "\"");
 			}
             
             /*
              * Insert optional attributes here
              */ 
 			if ((extraParameters != null) && (extraParameters.length() > 0)) {
-				out.write(" parms=\"" + extraParameters + "\"");
+				out.write(" parms=\"" + xml(extraParameters) + "\"");
 			}
             myParentNode = (CPanelTreeNode) getParent();
             // Position attributes depend on the parent's layout, not on this node's own, so a root
@@ -692,9 +691,15 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
             }
         }
         catch (IOException e) {
-            e.printStackTrace();
+            // A failed write reaches the caller, which would otherwise take the file as saved.
+            throw new java.io.UncheckedIOException(e);
         }
     }
+
+	/** The text as an XML attribute value. */
+	private static String xml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
 
 
 	public void setAnchorPosition(int anchorPosition) {

@@ -78,10 +78,9 @@ public class Bundle implements Versioned
             id = name;
         this.id = id;
         // Derives the base from the package part of the name, e.g. "a.b.Res" gives "a/b". A name
-        // with no dot makes lastIndexOf return -1, and substring then throws
-        // StringIndexOutOfBoundsException.
+        // with no dot is in no package, so its base is the root, "".
         if (base == null && name != null)
-            base = name.substring(0, name.lastIndexOf('.')).replace('.', '/');
+            base = name.substring(0, Math.max(0, name.lastIndexOf('.'))).replace('.', '/');
         resourceBase = base;
         loaders = new Vector();
         try

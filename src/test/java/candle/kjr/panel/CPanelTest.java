@@ -206,7 +206,7 @@ public class CPanelTest {
         CPanelDialog dialog = dialog(definition("BorderLayout",
                 "<Component type=\"JPanel\" name=\"grid\" layout=\"GridLayout\" borderPosition=\"North\">"
                 + "<Component type=\"JLabel\" name=\"l\" title=\"L\" gridPosition=\"1,0,1,1,\"/></Component>"
-                + "<Component type=\"JPanel\" name=\"plain\"><Component type=\"JButton\" name=\"b\" title=\"B\"/></Component>"
+                + "<Component type=\"JPanel\" name=\"plain\"><Component type=\"JButton\" name=\"b\" title=\"&quot;B&quot; &lt;&amp;&gt;\"/></Component>"
                 + "<Component type=\"FixedLengthTextField\" name=\"f\" fieldNumber=\"7\" parms=\"5\" borderPosition=\"South\"/>"));
         File file = File.createTempFile("saved", ".xml");
         try (FileWriter out = new FileWriter(file)) {
@@ -219,6 +219,13 @@ public class CPanelTest {
         assertEquals(dump(dialog.getMainWindow()), dump(again.getMainWindow()));
         again.create();
         assertTrue(shown(again.getTopPanel(), "b").width > 0);
+        try (FileWriter full = new FileWriter(file) {
+            public void write(String text) throws IOException { throw new IOException("disk full"); }
+        }) {
+            dialog.getMainWindow().save(full, 0);
+            fail("a failed write is reported");
+        } catch (java.io.UncheckedIOException expected) {
+        }
     }
 
     static String dump(CPanelTreeNode node) {

@@ -85,6 +85,7 @@ public class KjrBundleTest {
     @Test
     public void imagesAndMessagesAreFound() {
         assertTrue(new BackArrowButton().getIcon().getIconWidth() > 0);
+        assertEquals("", new candle.kjr.resource.Bundle(null, "TopLevel", null, null).getResourceBase());
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
