@@ -17,7 +17,7 @@ implements Animated
     /**
      * Null while no animation thread exists; start creates it and stop sets it back to null.
      */
-    private Thread animator = null;
+    private volatile Thread animator = null;
 
 
     /**
@@ -87,13 +87,13 @@ implements Animated
     }
 
     /**
-     *  Loops infinitely, repainting the label
+     *  Loops until stopped, repainting the label
      *  ten times per second.
      */
     public void run()
     {
-        // Never returns on its own; the thread ends only when stop halts it.
-        while( true )
+        // Runs until stop drops this thread as the animator.
+        while( animator == Thread.currentThread() )
         {
             //  Pause a little bit.
             try
@@ -104,8 +104,9 @@ implements Animated
             }
             catch ( InterruptedException e ) {}
 
-            //  Force a repaint.
-            repaint();
+            //  Force a repaint, unless stopped during the pause.
+            if( animator == Thread.currentThread() )
+                repaint();
         }
     }
 
@@ -136,17 +137,14 @@ implements Animated
      */
     public void start()
     {
-        // A second start on a running thread resumes it rather than starting another; only stop
-        // drops the reference so the next start makes a fresh thread.
+        // A second start leaves the running thread to go on rather than starting another; only
+        // stop drops the reference so the next start makes a fresh thread.
         if( animator == null )
         {
             animator = new Thread( this, "Animator" );
             animator.start();
         }
-        else
-        {
-            animator.resume();
-        }
+
     }
 
     /** 
@@ -157,8 +155,11 @@ implements Animated
         // Calling stop again while the reference is null does nothing.
         if( animator != null )
         {
-            animator.stop();
+            // The thread sees that it is no longer the animator and ends; the interrupt cuts its
+            // pause short.
+            Thread thread = animator;
             animator = null;
+            thread.interrupt();
         }
     }
 

@@ -101,13 +101,13 @@ public class JMenuPlus extends JMenu
 
 	/**
 	 * Overrides the stock placement so the popup appears at the screen-aware origin computed
-	 * above; disabled menus never open.
+	 * above; disabled menus never open, but an open popup can still be hidden.
 	 */
 	public void setPopupMenuVisible(boolean b)
 	{
 		boolean isVisible = isPopupMenuVisible();
 
-		if (!isEnabled())
+		if (!isEnabled() && b)
 		{
 			return;
 		}

@@ -1926,9 +1926,10 @@ public class Map extends JPanel implements KeyListener, MouseListener,
       StringBuffer buffer = new StringBuffer(
           );
 
-      // Get the instance of the number format.
+      // Get the instance of the number format; _loadBounds reads the numbers back with Double,
+      // so they are written with a decimal point whatever the default locale.
 
-      NumberFormat format = NumberFormat.getInstance();
+      NumberFormat format = NumberFormat.getInstance(java.util.Locale.US);
 
       // Handle the file.
 

@@ -563,8 +563,8 @@ public class MultiLabel
   {
     Border bord = getBorder ();
 
-    // Non-opaque borders are not painted at all.
-    if ( (bord != null) && bord.isBorderOpaque () )
+    // Opaque or not, the border is painted around the background area.
+    if ( bord != null )
     {
       Rectangle bgRect = _getBgRect ();
 

@@ -104,6 +104,8 @@ public class MultiLineToolTip extends JToolTip
 			    break;
 		   if (tipText.length() <= 0)
 			    break;
+		   // The width is worked out again for this text.
+		   size.width = 0;
 		   //---------------------------------------
            if (my.isTracing(classOf.Detail) ) 
            {
@@ -307,6 +309,7 @@ public class MultiLineToolTip extends JToolTip
 				 lines++;       // added another line to it
 				 aFrame   =  0 ;
 				 aSlot    =  0 ;
+				 tipSize  =  0 ;  // the break remembered belongs to the line just cut
 
 				 if (size.width < aWidth) 
 				 {

@@ -107,7 +107,7 @@ public class BarsLabelsAndIconsTest {
     }
 
     @Test
-    public void multiLineLabelsAndTipsMakeRoomForTheirLines() {
+    public void multiLineLabelsAndTipsMakeRoomForTheirLines() throws Exception {
         Icon icon = new ImageIcon(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB));
         MultiLabel plain = new MultiLabel("first line\nsecond", null, SwingConstants.LEFT, "data");
         MultiLabel withIcon = new MultiLabel("first line\nsecond", icon, SwingConstants.LEFT, "data");
@@ -130,6 +130,11 @@ public class BarsLabelsAndIconsTest {
         one.setTipText("abc");
         int lineHeight = one.getPreferredSize().height - 6;
         assertEquals(2 * lineHeight + 6, tip.getPreferredSize().height);
+        Thread old = new Thread(() -> one.setTipText_OldVersion("a bbbbbbbbbbbbbbbbbbbbbbbbbbbbb"));
+        old.setDaemon(true);
+        old.start();
+        old.join(2000);
+        assertFalse("the old wrapping never ends", old.isAlive());
     }
 
     @Test

@@ -36,6 +36,8 @@ public class MapTest {
     public void aMapIsCalibratedAndPlacesItsLabels() throws Exception {
         new File("bounds.kpl").delete();
         new File("aliases.kpl").delete();
+        // numbers shown with a decimal comma
+        java.util.Locale.setDefault(java.util.Locale.Category.FORMAT, java.util.Locale.GERMANY);
         Map map = new Map();
         JFrame frame = new JFrame();
         frame.add(map);
@@ -59,6 +61,7 @@ public class MapTest {
         File saved = new File("bounds.kpl");
         for (int i = 0; i < 60 && !Files.readString(saved.toPath()).contains("DEFAULT.GIF"); i++) Thread.sleep(50);
         assertTrue(Files.readString(saved.toPath()).contains("DEFAULT.GIF"));
+        assertTrue("the stored bounds load again", new Map().isCalibrated());
 
         List<MapEvent> clicks = new ArrayList<>();
         map.addMapListener(new MapListener() {
