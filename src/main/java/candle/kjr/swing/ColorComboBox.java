@@ -121,11 +121,10 @@ public class ColorComboBox extends JComponent {
 	}
 
 	/**
-	 * Throws NullPointerException when nothing is selected, because the selected item is cast and
-	 * dereferenced without a check.
+	 * White when nothing is selected.
 	 */
 	public Color getSelectedItemColor() {
-		if (component != null) {
+		if (component != null && component.getSelectedItem() != null) {
 			return ((ColorCombo)component.getSelectedItem())
 				.getColorForColorCombo();
 		}
@@ -133,7 +132,7 @@ public class ColorComboBox extends JComponent {
 	}
 
 	public String getSelectedItemName() {
-		if (component != null) {
+		if (component != null && component.getSelectedItem() != null) {
 			return ((ColorCombo)component.getSelectedItem())
 				.getNameForColorCombo();
 		}

@@ -818,10 +818,9 @@ public class DurationSpinner extends JComponent {
 							newText.insert(caretPos,c);
 					}
 					else { //replace the selection with c
-						// Replacing the selection edits the field directly, so the new text is
-						// re-read from the field instead of from the earlier copy.
-						field.replaceSelection((new Character(c)).toString());
-						newText = new StringBuffer(field.getRawText());
+						// The selection is replaced in the copy, so a rejected value leaves the
+						// field as it was.
+						newText.replace(field.getSelectionStart(), field.getSelectionEnd(), (new Character(c)).toString());
 					}
 					setNewValue(newText);
 					break;

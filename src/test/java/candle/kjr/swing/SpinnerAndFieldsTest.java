@@ -96,6 +96,11 @@ public class SpinnerAndFieldsTest {
         hours.setSelectionEnd(hours.getRawText().length());
         key(hours, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '5', 0);
         assertEquals(5, full.getHours());
+        full.setDuration(12 * 3600);
+        hours.setSelectionStart(0);
+        hours.setSelectionEnd(1);
+        key(hours, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '9', 0);
+        assertEquals(List.of(12, "12"), List.of(full.getHours(), hours.getRawText()));
 
         types.clear();
         List<Boolean> onEventThread = new ArrayList<>();

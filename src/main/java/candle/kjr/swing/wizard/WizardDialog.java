@@ -388,6 +388,8 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
             cardPanelLayout.first(cardPanel);
             currentSlide = 0;
          }
+         else if(currentSlide > i)
+            currentSlide--;
       }
    }
    

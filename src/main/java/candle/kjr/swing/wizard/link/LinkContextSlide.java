@@ -46,7 +46,7 @@ public class LinkContextSlide extends Slide implements KjrIds
     {
         super(wiz,"ContextSlide");
 
-        unit.entry(entryOf.Public,"LinkContextSlide(LinkWizard,WorkplacePeer,LinkPeer)");
+        Function function = unit.entry(entryOf.Public,"LinkContextSlide(LinkWizard,WorkplacePeer,LinkPeer)");
 
 	wizard = wiz;
         workplace = wp;
@@ -78,6 +78,7 @@ public class LinkContextSlide extends Slide implements KjrIds
 		setLayout(new BorderLayout());
 	    }
 	}
+	function.exit();
     }
 
     public void cleanup()
@@ -113,9 +114,9 @@ public class LinkContextSlide extends Slide implements KjrIds
         back.setEnabled(!wizard.isAddMode());
 	forward.setEnabled(wizard.isTargeted() && wizard.isNamed());
 
-	// The panel is added lazily on the first synchronize and only once; with a null link this adds
-	// a null component.
-	if (!panelAdded)
+	// The panel is added lazily on the first synchronize and only once; without a link or a panel
+	// there is nothing to add.
+	if (!panelAdded && panel != null)
 	{
 	    add(panel,"Center");
 	    wizard.validate();

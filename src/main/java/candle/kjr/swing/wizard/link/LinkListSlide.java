@@ -157,7 +157,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
 		wizard.setTitle(bundle.getString("KJRg004", ""));
 	    }
 	}
-	else
+	else if (linkList != null)
         {
 	    // An empty selection is replaced with the new-link entry, which fires valueChanged and so
 	    // sets add mode.

@@ -90,6 +90,7 @@ public class LinkNameSlide extends Slide implements KjrIds {
         add(panel, BorderLayout.CENTER);
       }
     }
+    function.exit();
   }
   /**
    * Cleans up this name slide.

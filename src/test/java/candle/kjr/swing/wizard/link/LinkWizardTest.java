@@ -236,6 +236,26 @@ public class LinkWizardTest {
     }
 
     @Test
+    public void slidesKeepTheirPlaceAndShowWithoutTheirParts() {
+        WizardDialog plain = new WizardDialog(new JFrame(), "plain", null) { };
+        candle.kjr.swing.wizard.Slide first = new candle.kjr.swing.wizard.Slide(plain, "first") { };
+        candle.kjr.swing.wizard.Slide last = new candle.kjr.swing.wizard.Slide(plain, "last") { };
+        plain.addSlide(first);
+        plain.addSlide(last);
+        plain.showSlide(last);
+        plain.removeSlide(first);
+        assertSame(last, plain.getCurrentSlide());
+
+        Workplace w = new Workplace() {
+            public JList getLinkList(LinkSourcePeer s) { return null; }
+        };
+        LinkWizard wizard = new LinkWizard(new JFrame(), w, w.source, null, null);
+        start(wizard);
+        assertTrue(wizard.getCurrentSlide() instanceof LinkListSlide);
+        new LinkContextSlide(wizard, w, null).synchronize(new JButton(), new JButton(), new JButton(), new JButton());
+    }
+
+    @Test
     public void aPickInTheFiltersTableMovesOnAndFillsTheRow() {
         Workplace w = new Workplace();
         WizardDialog dialog = new WizardDialog(new JFrame(), "filters", null) { };
