@@ -36,8 +36,8 @@ public class ResponseTime {
     private static String PROTOCOL              = "http://";
     
     static {
-	// If the local host cannot be resolved, inetAddr stays null and buildResponseTimeRecord fails
-	// on getHostName().
+	// If the local host cannot be resolved, inetAddr stays null and the records carry no host
+	// names or address.
 	try {
 	    // Get the IP Address and network name of the current host
 	    inetAddr = InetAddress.getLocalHost();
@@ -94,7 +94,7 @@ public class ResponseTime {
 	buf.append(PROTOCOL + EBA_HOST); 
 	buf.append(KYV_DELIMITER);
 	// Asks the resolver again, whereas NETWORK_NAME was cached when the class loaded.
-	buf.append(inetAddr.getHostName());
+	buf.append(inetAddr != null ? inetAddr.getHostName() : NETWORK_NAME);
 	buf.append(KYV_DELIMITER);
 	buf.append(NETWORK_NAME);
 	buf.append(KYV_DELIMITER);

@@ -119,9 +119,9 @@ public class Unit extends Client
         if(Client._fcomps != null && comp != null)
         {
             // Trace level lookup order: the component setting, then the unit setting, then the
-            // global one. If _funits is null, _trace stays null when the component has no entry.
+            // global one.
             if((_trace = (Integer)Client._fcomps.get(rComp)) == null)
-                if(Client._funits != null && (_trace = (Integer)Client._funits.get(rFile)) == null)
+                if(Client._funits == null || (_trace = (Integer)Client._funits.get(rFile)) == null)
                     _trace = Client._global;
         }
         version = 1;
