@@ -41,10 +41,16 @@ public class AcceleratorString {
 
 
     /**
-     * Compares the label text with the given object, so a String with the same text matches.
+     * Compares the label text with the given object, so a String or an AcceleratorString with the
+     * same text matches.
      */
     public boolean equals(Object anObject) {
-        return text.equals(anObject);
+        return text.equals(anObject instanceof AcceleratorString ? anObject.toString() : anObject);
+    }
+
+    /** The text's hash, so that equal strings hash alike. */
+    public int hashCode() {
+        return text.hashCode();
     }
 
     public int getAccelerator() {

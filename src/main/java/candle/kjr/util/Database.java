@@ -27,7 +27,7 @@ public class Database
     private String _header = null;
 
     /** the thread to load the database */
-    private Thread _thread = null;
+    private volatile Thread _thread = null;
 
     /**
      * Delay to put the thread to sleep (parameter for <code>sleep()</code>)
@@ -128,11 +128,11 @@ public class Database
                 }
                 catch (IOException e)
                 {}
-
-                //  Create the thread to load the database
-                _thread = new Thread(this, "Database Loader");
-                _thread.start();
             }
+
+            //  Create the thread to load the database
+            _thread = new Thread(this, "Database Loader");
+            _thread.start();
         }
     }
 

@@ -41,9 +41,14 @@ public class MnemonicString {
         @param o object to compare against
     */
     public boolean equals(Object o) {
-        // Compares the text with the argument; only a String holding the same text is equal, not
-        // another MnemonicString.
-        return text.equals(o);
+        // Compares the text with the argument; a String or a MnemonicString holding the same text
+        // is equal.
+        return text.equals(o instanceof MnemonicString ? o.toString() : o);
+    }
+
+    /** The text's hash, so that equal strings hash alike. */
+    public int hashCode() {
+        return text.hashCode();
     }
 
     /** Get mnemonic

@@ -9,7 +9,6 @@ import com.objectspace.jgl.SList;
 import com.objectspace.jgl.SListIterator;
 
 import java.util.Enumeration;
-import java.util.StringTokenizer;
 
 /**
 SegmentedString facilitates parsing encoded strings into component strings and
@@ -89,7 +88,7 @@ will combine component strings into an encoded string.
    . candle.kjr.trace.Unit
    . com.objectspace.jgl.SList
    . java.util.Enumeration
-   . java.util.StringTokenizer
+   . java.util.regex.Pattern
 
 @derivation
    . None.
@@ -310,10 +309,11 @@ public void setFromDelimitedString(String s, char delimiter)
    encoding = DELIMITED;
    this.delimiter = delimiter;
    segments = new SList();
-   StringTokenizer toks =
-      new StringTokenizer(s, String.valueOf(delimiter), false);
-   while (toks.hasMoreTokens()) {
-      String segment = toks.nextToken();
+   // Every delimiter ends a segment, so empty segments keep their places; an empty string holds
+   // no segment.
+   String[] toks = s.split(java.util.regex.Pattern.quote(String.valueOf(delimiter)), -1);
+   for (int i = 0; s.length() > 0 && i < toks.length; i++) {
+      String segment = toks[i];
       segments.pushBack(segment);
    }
 }

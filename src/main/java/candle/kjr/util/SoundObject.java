@@ -110,9 +110,9 @@ public class SoundObject {
     public SoundObject( URL soundURL ) {
         super();
         	soundName = null;
+        	this.soundURL = soundURL;
 		audioInputStream = null;			
-		// If opening fails, audioInputStream stays null and soundName stays null, since both are
-		// set only after the stream opens.
+		// If opening fails, audioInputStream and soundName stay null, and play opens the URL again.
 		openAudioInputStream( soundURL );		    
     }
 
@@ -157,6 +157,11 @@ public class SoundObject {
     */
     private void
     collectMetaData( ) {
+        // A stream that cannot go back is read through a buffer that can.
+        if ( !audioInputStream.markSupported( ) ) {
+            audioInputStream = new AudioInputStream( new java.io.BufferedInputStream( audioInputStream ),
+                audioInputStream.getFormat( ), audioInputStream.getFrameLength( ) );
+        }
         audioInputStream.mark( Integer.MAX_VALUE );
         float frameRate = audioInputStream.getFormat( ).getFrameRate( );
         // Frames are scaled by 1000 and the quotient truncated to whole milliseconds; 22050 frames
@@ -442,7 +447,7 @@ public class SoundObject {
 		private SourceDataLine
 			line = null;
    	
-		Thread
+		volatile Thread
 			thread = null;	
 
 		/**
@@ -462,7 +467,7 @@ public class SoundObject {
 
 	       	try { 
 				// Rewinds to the first frame, marked when the stream was opened, so that replay starts
-				// from the beginning; a stream without mark support throws and the error is ignored.
+				// from the beginning.
 				audioInputStream.reset( );  // Reset played for a while      
 	   		} catch ( Exception ex ) {}
 			

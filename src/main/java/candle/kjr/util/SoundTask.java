@@ -120,15 +120,16 @@ public final class SoundTask implements java.lang.Runnable
 		while (myThread != null)
 		try
 		{
-			// While paused the worker only waits, so sounds pile up in the queue until a resume
-			// item is popped; a pause or resume item cannot be read while paused.
-			if (myWorkQueue.isEmpty() || suspended)
+			// While paused the worker takes only pause and resume items, so sounds pile up in the
+			// queue until a resume item is popped.
+			workItem = suspended ? myWorkQueue.popNextState() : null;
+			if (workItem == null && (myWorkQueue.isEmpty() || suspended))
 			{
 				// One signal wakes the worker once; after that the loop checks the queue again, so
 				// an extra wake-up only costs one pass.
 				myWorkQueue.work.waitSem();
 			}
-			else if (((workItem = myWorkQueue.popNextItem()) != null)
+			else if (((workItem != null) || ((workItem = myWorkQueue.popNextItem()) != null))
 					&& (workItem instanceof WorkItem) && (workItem.workObject != null))
 			{
 				if (workItem.workObject instanceof SoundObject)
@@ -182,7 +183,7 @@ public final class SoundTask implements java.lang.Runnable
 		catch (java.lang.Exception e)
 		{
 			if (fn.isTracing(classOf.Error))
-				fn.print("EXCEPTION processing workItem on thread <" + myThread.toString() + "> : " + e.toString());
+				fn.print("EXCEPTION processing workItem on thread <" + Thread.currentThread() + "> : " + e.toString());
 
 			if (fn.isTracing(classOf.Error))
 				e.printStackTrace(); //	to stderr
@@ -434,6 +435,27 @@ public class WorkQueue
 		}
 
 		return (WorkItem) fn.exitFunction(result);
+	}
+	/**
+	 * Takes the first queued worker-state item (pause, resume, ...) out of the queue; null when
+	 * there is none.
+	 */
+	public WorkItem popNextState()
+	{
+		synchronized (queue)
+		{
+			java.util.Enumeration items = queue.elements();
+			while (items.hasMoreElements())
+			{
+				WorkItem item = (WorkItem) items.nextElement();
+				if (item.workObject instanceof WorkState)
+				{
+					queue.remove(item);
+					return item;
+				}
+			}
+		}
+		return null;
 	}
 	public void pushNextItem (WorkItem workItem)
 	{

@@ -166,6 +166,13 @@ implements ColorCombo
 		return result;
 	}
 	/**
+	  * @return	the name's hash: equal thresholds have equal names, or both names empty.
+	  */
+	public int hashCode()
+	{
+		return _name.hashCode();
+	}
+	/**
 	  * Cleans up internals for finalize method.
 	**/
 	public void finalize()

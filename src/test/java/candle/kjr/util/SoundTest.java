@@ -73,6 +73,13 @@ public class SoundTest {
             assertEquals(800, played(() -> loader.getSound("beep.wav").playAsClip()));
         }
         assertEquals(0, played(() -> new SoundObject("missing.wav").playAsClip()));
+
+        java.io.InputStream once = new java.io.FilterInputStream(tone(800)) {
+            public boolean markSupported() { return false; }
+            public void reset() throws java.io.IOException { throw new java.io.IOException("no mark"); }
+        };
+        SoundObject unmarked = new SoundObject(new AudioInputStream(once, FORMAT, 800), "once");
+        for (int i = 0; i < 2; i++) assertEquals(800, played(unmarked::play));
     }
 
     @Test

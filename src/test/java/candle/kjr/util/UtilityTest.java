@@ -7,6 +7,8 @@ import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.spi.ToolProvider;
 
@@ -39,6 +41,7 @@ public class UtilityTest {
         delimited.pushFront("c;d");
         assertNull(delimited.toDelimitedString(';'));
         assertTrue(new SegmentedString("#1,a1,b").equals(new SegmentedString("@,a,b")));
+        assertEquals("#1,a0,1,b", new SegmentedString("@;a;;b").toCountedString());
         try {
             new SegmentedString("plain");
             fail();
@@ -60,6 +63,9 @@ public class UtilityTest {
         assertEquals('i', new MnemonicString("F^ile").getMnemonic());
         assertEquals("File", new MnemonicString("F^ile").toString());
         assertEquals('S', new AcceleratorString("Save").getAccelerator());
+        assertTrue(new HashSet<>(List.of(new MnemonicString("F^ile"))).contains(new MnemonicString("F^ile")));
+        assertTrue(new HashSet<>(List.of(new AcceleratorString("^Save"))).contains(new AcceleratorString("^Save")));
+        assertEquals(1, new HashSet<>(List.of(new Threshold("Critical", Color.red, 1), new Threshold("Critical", Color.red, 1))).size());
         assertEquals(1, new IntegerVersion(1).compareVersion(2));
         assertEquals(2, new IntegerVersion(2).compareVersion(2));
         assertEquals(-1, new IntegerVersion(2).compareVersion("2"));
@@ -101,6 +107,9 @@ public class UtilityTest {
         Database named = new Database(file.getPath(), "Other header");
         named.update();
         assertTrue(Files.readString(file.toPath()).startsWith("#Other header"));
+        Database loaded = new Database(null, file.getPath(), "Other header", false);
+        loaded.waitForLoading();
+        assertEquals("value", loaded.getProperty("key"));
     }
 
     @Test
