@@ -144,7 +144,6 @@ implements Animated
             animator = new Thread( this, "Animator" );
             animator.start();
         }
-
     }
 
     /** 
