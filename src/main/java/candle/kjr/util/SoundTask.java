@@ -122,15 +122,14 @@ public final class SoundTask implements java.lang.Runnable
 		{
 			// While paused the worker takes only pause and resume items, so sounds pile up in the
 			// queue until a resume item is popped.
-			workItem = suspended ? myWorkQueue.popNextState() : null;
-			if (workItem == null && (myWorkQueue.isEmpty() || suspended))
+			workItem = suspended ? myWorkQueue.popNextState() : myWorkQueue.popNextItem();
+			if (workItem == null)
 			{
 				// One signal wakes the worker once; after that the loop checks the queue again, so
 				// an extra wake-up only costs one pass.
 				myWorkQueue.work.waitSem();
 			}
-			else if (((workItem != null) || ((workItem = myWorkQueue.popNextItem()) != null))
-					&& (workItem instanceof WorkItem) && (workItem.workObject != null))
+			else if ((workItem instanceof WorkItem) && (workItem.workObject != null))
 			{
 				if (workItem.workObject instanceof SoundObject)
 				{
