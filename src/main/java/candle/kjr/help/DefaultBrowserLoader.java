@@ -1,6 +1,5 @@
 package candle.kjr.help;
 
-import candle.kjr.trace.Function;
 import candle.kjr.trace.Unit;
 
 import java.io.IOException;
@@ -32,9 +31,6 @@ public class DefaultBrowserLoader implements HelpLoader {
      */
 
     public void loadTopic(String uri, String target, String windowattrs) {
-		// Declared but never assigned, so this method records no trace.
-		Function entry = null;
-	
         loadTopic(uri, target);
 	
     }
@@ -46,9 +42,6 @@ public class DefaultBrowserLoader implements HelpLoader {
 	 */   
 
     public void loadTopic(String uri, String target) {
-	     // Declared but never assigned, so this method records no trace.
-	     Function entry = null;
-	    
         Runtime run = Runtime.getRuntime();
     
         try {

@@ -267,7 +267,7 @@ public class HelpManager {
         String topic = bundleName;
         // Default-locale subfolder, for example base/en_US.
         String localizedBundle = baseUrl + "/" + locale.toString();
-        String localizedUrl = new String(localizedBundle);
+        String localizedUrl = localizedBundle;
 
         // Turns a file URL back into the folder it names, a path File can check.
         if (localizedUrl.indexOf(FILE_PROTOCOL) != -1) {
@@ -315,8 +315,7 @@ public class HelpManager {
         // Throws when groupName has no dot. The group key doubles as the property key, so the
         // title is stored under the group's own name.
         int end = groupName.indexOf(".");
-        int stringLen = groupName.length();
-        char[] actualBytes = new char[end - 0];
+        char[] actualBytes = new char[end];
 
         groupName.getChars(0, end, actualBytes, 0);
         String groupKey = new String(actualBytes);
@@ -463,7 +462,6 @@ public class HelpManager {
                 else
                 {
                     // the page URL is a relative URL
-                    query = null;
                     // Loader key, for example kfw.x.application.loader on the desktop or
                     // kfw.x.browser.loader in an applet.
                     query = helpId + loaderMode + LOADER_SUFFIX;
@@ -639,8 +637,6 @@ public class HelpManager {
             String url = null;
             String loaderURL = null;
 
-            String attributeKey = null;
-
             // startPath false, so a desktop URL for a default-browser topic can come back without
             // file:/.
             if ((url = idToURL(key, false)) != null)
@@ -679,7 +675,6 @@ public class HelpManager {
         if (_loader != null)
         {
             String url = null;
-            String attributeKey = null;
             if ((url = idToURL(key, false)) != null)
             {
                 // This overload always uses the client loader and ignores any default-browser
