@@ -301,7 +301,7 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	                                          .append(">").toString());
 	            }
 
-	            return (String) u.exitFunction((String) key);
+	            return (String) u.exitFunction(key);
 	        }
 
 	        /**
@@ -905,6 +905,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 
 	            u = unit.entry(entryOf.Public, "tPanel()");
 
-	            return (CPanel) u.exitFunction((CPanel) tPanel);
+	            return (CPanel) u.exitFunction(tPanel);
 	        }
 	    }

@@ -33,6 +33,6 @@ class CPanelClassLoader {
                 throw exc;
             }
 
-            return (Class) u.exitFunction((Class) cl);
+            return (Class) u.exitFunction(cl);
         }
     }

@@ -648,17 +648,17 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
                 	out.write(" gridPosition=\"");
 		
 					for (i = 0; i < 4; i++) {
-						out.write(new Integer(gridConstraints[i]).toString() + ",");
+						out.write(Integer.toString(gridConstraints[i]) + ",");
 					}
-					out.write(new Float(horizontalWeight).toString() + ",");
-					out.write(new Float(verticalWeight).toString() + ",");
-					out.write(new Integer(anchorPosition).toString() + ",");
-					out.write(new Integer(fillPosition).toString() + ",");
+					out.write(Float.toString(horizontalWeight) + ",");
+					out.write(Float.toString(verticalWeight) + ",");
+					out.write(Integer.toString(anchorPosition) + ",");
+					out.write(Integer.toString(fillPosition) + ",");
 					for (i = 0; i < 4; i++) {
-						out.write(new Integer(insets[i]).toString() + ",");
+						out.write(Integer.toString(insets[i]) + ",");
 					}
-					out.write(new Integer(widthPad).toString() + ",");
-					out.write(new Integer(heightPad).toString());
+					out.write(Integer.toString(widthPad) + ",");
+					out.write(Integer.toString(heightPad));
 					out.write("\"");
             	}
 	            	
@@ -668,7 +668,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
 	            	out.write(" gridPosition=\"");
 		
 					for (i = 0; i < 4; i++) {
-						out.write(new Integer(gridConstraints[i]).toString() + ",");
+						out.write(Integer.toString(gridConstraints[i]) + ",");
 					}
 					out.write("\"");
 	            }

@@ -22,9 +22,9 @@ class JScrollPaneProducer extends CPanelComponentProducer {
 
 		if (node.getChildCount() > 0) {
 			CPanelTreeNode cnode = (CPanelTreeNode) (node.getChildAt(0));
-			JComponent child = (JComponent)dialog.processWindow(cnode, true, cpanel);
+			JComponent child = dialog.processWindow(cnode, true, cpanel);
 			if (child != null) {
-				cpanel.addComponent(cnode.getName(), (JComponent) child);
+				cpanel.addComponent(cnode.getName(), child);
 				if (cnode.getFieldNumber() != null) {
 					cpanel.addFieldNumberReference(cnode.getFieldNumber(), cnode.getName());
 				}

@@ -17,7 +17,7 @@ class JSplitPaneProducer extends CPanelComponentProducer {
 		pane.setOneTouchExpandable(node.getJSPOneTouchProperty());
 		for (int i = 0; i < 2 && i < node.getChildCount(); i++) {
 			CPanelTreeNode cnode = (CPanelTreeNode) (node.getChildAt(i));
-			JComponent child = (JComponent) dialog.processWindow(cnode, true, cpanel);
+			JComponent child = dialog.processWindow(cnode, true, cpanel);
 			if (child != null) {
 				cpanel.addComponent(cnode.getName(), child);
 				if (cnode.getFieldNumber() != null) {

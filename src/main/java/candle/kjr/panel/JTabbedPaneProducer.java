@@ -24,10 +24,10 @@ class JTabbedPaneProducer extends CPanelComponentProducer {
 
 			CPanelTreeNode cnode = (CPanelTreeNode) (node.getChildAt(ii));
 
-			JComponent child = (JComponent)dialog.processWindow(cnode, true, cpanel);
+			JComponent child = dialog.processWindow(cnode, true, cpanel);
 
 			if (child != null) {
-				cpanel.addComponent(cnode.getName(), (JComponent) child);
+				cpanel.addComponent(cnode.getName(), child);
 				if (cnode.getFieldNumber() != null) {
 					cpanel.addFieldNumberReference(cnode.getFieldNumber(), cnode.getName());
 				}
