@@ -3356,10 +3356,6 @@ public class Map extends JPanel implements KeyListener, MouseListener,
    */
   public double zoomTo(
       double zoom) {
-    // Determine how much our zoom level is changing.
-
-    double delta = (_zoom - zoom);
-
     // Store the new zoom.
 
     _zoom = zoom;

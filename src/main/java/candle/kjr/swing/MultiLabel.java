@@ -232,8 +232,6 @@ public class MultiLabel
     // fills its whole bounds.
     if ( ! isOpaque () && isOpaqueText () )
     {
-      Dimension textSize = getTextSize ();
-
       int       widthGap  = 0;
       int       heightGap = 0;
       Icon      defIcon;
@@ -742,7 +740,7 @@ public class MultiLabel
           break;
       }
 
-      int     x, y,
+      int     x,
               height,
               width;
       String  line;

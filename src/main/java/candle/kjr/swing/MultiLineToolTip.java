@@ -92,7 +92,6 @@ public class MultiLineToolTip extends JToolTip
     //------------------------------------- 
     public void setTipText(String tipText)
     {
-	   Throwable thrown = null;
        Function my = unit.entry(entryOf.Public, "setTipText(String)");
        // The tip text itself is JToolTip's, as given.
        super.setTipText(tipText);
@@ -115,7 +114,6 @@ public class MultiLineToolTip extends JToolTip
 		   Font importFont  = tipComponent.getFont();
 		   FontMetrics importFontMetrics  = tipComponent.getToolkit().getFontMetrics(importFont);
 		   String  helpText = "";
-		   int     regionLength    = 0;
 		   String  aString         = "";
 		   //-------------------------------
 		   // The following segments of code
@@ -230,7 +228,6 @@ public class MultiLineToolTip extends JToolTip
     //------------------------------------- 
     public void setTipText_OldVersion(String tipText) 
     {
-	   Throwable thrown = null;
        Function my = unit.entry(entryOf.Public, "setTipText(String)");
        do //once
        {
@@ -240,7 +237,6 @@ public class MultiLineToolTip extends JToolTip
 		   int   byteSlotSize      = 0;
 		   int   anIndex           = 0   ;
 		   int   tipTextSize       = tipText.length();
-		   tipText.getBytes();
 		   String aString           =    new String();
 		   String helpText  =    new String();
 

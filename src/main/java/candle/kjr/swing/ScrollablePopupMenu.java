@@ -114,7 +114,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 		listeners = null;
 		created = false;
 		justPositioning = false;
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "ScrollablePopupMenu()");
 		listeners = new Array();
 		myModel = new DefaultListModel();
@@ -147,7 +146,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * px plus a 16 px icon plus padding 10 gives 86.
 	 */
 	public void add(AbstractButton anItem) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "add(AbstractButton)");
 		anItem.setFont(theList.getFont());
 		myModel.addElement(anItem);
@@ -168,7 +166,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	} // add(AbstractButton)
 
 	public void addPopupMenuListener(PopupMenuListener theListener) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public,
 				"addPopupMenuListener(PopupMenuListener)");
 		listeners.add(theListener);
@@ -180,7 +177,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * closes.
 	 */
 	final void clickSelectedAndDismiss() {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "clickSeletedAndDismiss");
 		AbstractButton choice = null;
 		int i = getSelectedIndex();
@@ -199,7 +195,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * click adapter is the constructor's, added once.
 	 */
 	private void closePopup() {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "closePopup()");
 		removeFocusListener(this);
 		removeKeyListener(this);
@@ -214,7 +209,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	} // closePopup()
 
 	public void finalize() throws Throwable {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "finalize()");
 		listeners.clear();
 		listeners = null;
@@ -233,7 +227,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * the rest still run.
 	 */
 	private void firePopupMenuListener(int action) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "firePopupMenuListener(int)");
 		if (listeners.size() > 0) {
 			PopupMenuEvent ev = new PopupMenuEvent(this);
@@ -286,7 +279,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * Counts model items, not the window's child components.
 	 */
 	public int getComponentCount() {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "getComponentCount()");
 		int result = myModel.size();
 		return fc.exitFunction(result);
@@ -297,7 +289,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	} // getSelectedIndex()
 
 	public int getVisibleElementCount() {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "getVisibleElementCount()");
 		int result = theList.getVisibleRowCount();
 		return fc.exitFunction(result);
@@ -305,7 +296,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 
 	// KeyListener interface
 	public void keyPressed(KeyEvent ke) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "keyPressed(KeyEvent)");
 		switch (ke.getKeyCode()) {
 		case KeyEvent.VK_UP: {
@@ -359,7 +349,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * Does not repack or shrink the fixed cell width.
 	 */
 	public void remove(int index) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "remove(int)");
 		myModel.removeElementAt(index);
 		fc.exit();
@@ -369,7 +358,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * Repacks, but the fixed cell width stays at its widest value.
 	 */
 	public void removeAll() {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "removeAll()");
 		myModel.clear();
 		pack();
@@ -377,7 +365,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	} // removeAll()
 
 	public void removePopupMenuListener(PopupMenuListener theListener) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public,
 				"removePopupMenuListener(PopupMenuListener)");
 		listeners.remove(theListener);
@@ -390,7 +377,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * element if the increment is positive and the first element otherwise.
 	 */
 	private void selectItem(int index) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "selectItem");
 		int i = getSelectedIndex();
 		int max = myModel.getSize();
@@ -418,7 +404,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	} // selectItem(int)
 
 	public void setSelectedIndex(int index) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "setSelectedIndex(int)");
 		theList.setSelectedIndex(index);
 		theList.ensureIndexIsVisible(index);
@@ -429,7 +414,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * Zero or negative counts are ignored.
 	 */
 	public void setVisibleElementCount(int count) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public, "setVisibleElementCount(int)");
 		if (count > 0) {
 			visibleElementCount = count;
@@ -443,7 +427,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 	 * as x and y offsets here, not sizes.
 	 */
 	public void show(Component visibleComponent, int width, int height) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public,
 				"show(Component,int,int)");
 		int componentCount = myModel.size();
@@ -481,7 +464,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 
 	// ListSelectionListener interface
 	public void valueChanged(ListSelectionEvent lse) {
-		Object fe = null;
 		Function fc = unit.entry(entryOf.Public,
 				"valueChanged(ListSelectionEvent)");
 		if (lse.getValueIsAdjusting()) {

@@ -79,7 +79,6 @@ public class StatusBar extends JPanel {
         Default constructor.
     */
     public StatusBar() {
-        Object funcNode = null;
         // Every public method opens a trace entry here and must reach function.exit() or
         // exitFunction() on each normal return.
         Function function = unit.entry(entryOf.Public, "StatusBar()");
@@ -106,7 +105,6 @@ public class StatusBar extends JPanel {
      specification of how the component should be justified within its slot
      */
     public Object addComponent(Component component, int position, int slotPosition) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "addComponent(Component,Object, int");
         Handle handle = null;
         switch (position) {
@@ -179,7 +177,6 @@ public class StatusBar extends JPanel {
         Performs any necessary clean-up.
     */
     public void cleanup() {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "cleanup()");
         // The lists are nulled, not just emptied, so a later addComponent rebuilds them. Handles
         // issued before this point then point at indexes that no longer exist.
@@ -201,7 +198,6 @@ public class StatusBar extends JPanel {
         Find and return the handle associated for the specified component.
     */
     public Object findComponent(Component comp, int position) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "findComponent(Component,Object)");
         Handle handle = null;
         switch (position) {
@@ -240,7 +236,6 @@ public class StatusBar extends JPanel {
      on the specified position
      */
     public void removeComponent(Component component, int position) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "removeComponent(Component)");
         if (component == null) {
             throw new NullPointerException("Component to remove must be specified");
@@ -279,7 +274,6 @@ public class StatusBar extends JPanel {
      Removes the 'physical' component from the status bar.  A slot is available for re-use
      */
     public void removeComponent(Object slotHandle) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "removeComponent(Object)");
         if (slotHandle == null) {
             throw new NullPointerException("Slot handle must be specified");
@@ -297,7 +291,6 @@ public class StatusBar extends JPanel {
      * is wanted after the component's deletion.
      */
     public void setComponent(Object slotHandle, Component component, int slotPosition) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "setComponent(Object,Component, int)");
         if ((slotHandle == null) || (component == null)) {
             throw new NullPointerException("Slot handle and Component must be specified");
@@ -331,7 +324,6 @@ public class StatusBar extends JPanel {
      */
     public void setSlotSize(Object slotHandle, Dimension size,
                             int sizingMethod) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "setComponent(Object,Component");
         if (slotHandle == null) {
             throw new NullPointerException("Object handle must be specified");
@@ -360,7 +352,6 @@ public class StatusBar extends JPanel {
         }
     }
     private void updateLayout() {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "removeComponent(Object)");
         // The bar is rebuilt from scratch each time. Every active component is re-wrapped in a new
         // panel and added in order.
@@ -459,7 +450,6 @@ public class StatusBar extends JPanel {
         function.exit();
     }
     protected JPanel wrap(Component comp, Handle handle) {
-        Object funcNode = null;
         Function function = unit.entry(entryOf.Public, "wrap(Component,Handle");
         // A PERCENT slot is that share of the bar's width whenever the bar is laid out.
         JPanel panel = (handle.method != PERCENT) ? new JPanel(new BorderLayout()) : new JPanel(new BorderLayout()) {
