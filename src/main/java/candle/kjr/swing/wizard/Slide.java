@@ -19,25 +19,21 @@ public abstract class Slide extends JPanel
    static Unit unit;
    static
    {
-      unit = null;
       unit = new Unit("Slide", "candle.kjr.swing.wizard", "1.2");
    }
    
-   public Slide(WizardDialog dialog, String s, ImageIcon imageicon)
+   public Slide(WizardDialog dialog, String label, ImageIcon image)
    {
-      wizard = null;
-      label = null;
-      image = null;
       active = true;
       wizard = dialog;
-      label = s;
-      image = imageicon;
+      this.label = label;
+      this.image = image;
       setSize(new Dimension(400, 300));
    }
 
-   public Slide(WizardDialog dialog, String s)
+   public Slide(WizardDialog dialog, String label)
    {
-      this(dialog, s, null);
+      this(dialog, label, null);
    }
    
    public void cleanup()
@@ -72,15 +68,15 @@ public abstract class Slide extends JPanel
       if(wizard != null)
          wizard.synchronize();
    }
-   public void setActive(boolean flag)
+   public void setActive(boolean active)
    {
-      active = flag;
+      this.active = active;
    }
-   public void setImage(ImageIcon imageicon)
+   public void setImage(ImageIcon image)
    {
-      image = imageicon;
+      this.image = image;
    }
-   public void synchronize(JButton jbutton, JButton jbutton1, JButton jbutton2, JButton jbutton3)
+   public void synchronize(JButton delete, JButton back, JButton next, JButton finish)
    {
    }
 }

@@ -16,7 +16,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -51,30 +50,28 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
    private static ImageIcon defaultImage;
    static
    {
-      unit = null;
       unit = new Unit("WizardDialog", "candle.kjr.swing.wizard", "1.3");
    }
    
-   public WizardDialog(Container container, String s, Applet applet)
+   public WizardDialog(Container container, String title, Applet applet)
    {
       super(container, true);
       bundle = KjrBundle.getBundle();
-      JComponent jcomponent = (JComponent)getContentPane();
-      Font font = new Font("dialog", 0, 12);
-      Dimension dimension = getToolkit().getScreenSize();
-      Dimension dimension1 = new Dimension(770, 590);
-      GridBagConstraints gridbagconstraints = new GridBagConstraints();
+      JComponent contentPane = (JComponent)getContentPane();
+      Dimension screenSize = getToolkit().getScreenSize();
+      Dimension size = new Dimension(770, 590);
+      GridBagConstraints constraints = new GridBagConstraints();
       defaultImage = new ImageIcon(bundle.getImage("KJR200A"));
       slides = new Vector();
       currentSlide = 0;
-      if(dimension1.height > dimension.height)
-         dimension1.height = dimension.height;
-      if(dimension1.width > dimension.width)
-         dimension1.width = dimension.width;
-      setSize(dimension1);
-      setLocation((dimension.width - dimension1.width) / 2, (dimension.height - dimension1.height) / 2);
+      if(size.height > screenSize.height)
+         size.height = screenSize.height;
+      if(size.width > screenSize.width)
+         size.width = screenSize.width;
+      setSize(size);
+      setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
       setResizable(true);
-      setTitle(s);
+      setTitle(title);
       cancel = new JButton(bundle.getString("KJR020"));
       addControl(cancel);
       cancel.setName("WizardDialog._cancel");
@@ -105,15 +102,15 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       help.setName("WizardDialog._help");
       help.setMnemonic(bundle.getMnemonic("KJRa048"));
       help.addActionListener(this);
-      JPanel jpanel = new JPanel(new FlowLayout(2, 6, 7));
-      jpanel.add(cancel);
-      jpanel.add(delete);
-      jpanel.add(new JSeparator());
-      jpanel.add(back);
-      jpanel.add(next);
-      jpanel.add(new JSeparator());
-      jpanel.add(finish);
-      jpanel.add(help);
+      JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 6, 7));
+      buttonPanel.add(cancel);
+      buttonPanel.add(delete);
+      buttonPanel.add(new JSeparator());
+      buttonPanel.add(back);
+      buttonPanel.add(next);
+      buttonPanel.add(new JSeparator());
+      buttonPanel.add(finish);
+      buttonPanel.add(help);
       currentImage = new JLabel(defaultImage);
       currentImage.setBorder(BorderFactory.createLoweredBevelBorder());
       cardPanel = new JPanel(new CardLayout());
@@ -122,52 +119,52 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       cardPanelLayout = (CardLayout)cardPanel.getLayout();
       mainPanel = new JPanel(new GridBagLayout());
       mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-      gridbagconstraints.anchor = GridBagConstraints.WEST;
-      gridbagconstraints.fill = GridBagConstraints.NONE;
-      gridbagconstraints.gridx = 0;
-      gridbagconstraints.gridy = 0;
-      gridbagconstraints.gridwidth = 1;
-      gridbagconstraints.gridheight = 1;
-      gridbagconstraints.weightx = 0.0D;
-      gridbagconstraints.weighty = 0.0D;
-      mainPanel.add(currentImage, gridbagconstraints);
-      gridbagconstraints.anchor = GridBagConstraints.CENTER;
-      gridbagconstraints.fill = GridBagConstraints.BOTH;
-      gridbagconstraints.gridx = 1;
-      gridbagconstraints.gridy = 0;
-      gridbagconstraints.gridwidth = 2;
-      gridbagconstraints.gridheight = 1;
-      gridbagconstraints.weightx = 1.0D;
-      gridbagconstraints.weighty = 1.0D;
-      mainPanel.add(cardPanel, gridbagconstraints);
-      jcomponent.setLayout(new BorderLayout());
-      jcomponent.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-      jcomponent.add(mainPanel, "Center");
-      jcomponent.add(jpanel, "South");
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.fill = GridBagConstraints.NONE;
+      constraints.gridx = 0;
+      constraints.gridy = 0;
+      constraints.gridwidth = 1;
+      constraints.gridheight = 1;
+      constraints.weightx = 0.0D;
+      constraints.weighty = 0.0D;
+      mainPanel.add(currentImage, constraints);
+      constraints.anchor = GridBagConstraints.CENTER;
+      constraints.fill = GridBagConstraints.BOTH;
+      constraints.gridx = 1;
+      constraints.gridy = 0;
+      constraints.gridwidth = 2;
+      constraints.gridheight = 1;
+      constraints.weightx = 1.0D;
+      constraints.weighty = 1.0D;
+      mainPanel.add(cardPanel, constraints);
+      contentPane.setLayout(new BorderLayout());
+      contentPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+      contentPane.add(mainPanel, BorderLayout.CENTER);
+      contentPane.add(buttonPanel, BorderLayout.SOUTH);
    }
    
-   public void actionPerformed(ActionEvent actionevent)
+   public void actionPerformed(ActionEvent event)
    {
-      Component component = (Component)actionevent.getSource();
-      String s = component.getName();
+      Component component = (Component)event.getSource();
+      String name = component.getName();
       busy();
-      if(s.equals("WizardDialog._cancel"))
-         doCancel(actionevent);
+      if(name.equals("WizardDialog._cancel"))
+         doCancel(event);
       else
-         if(s.equals("WizardDialog._delete"))
-            doDelete(actionevent);
+         if(name.equals("WizardDialog._delete"))
+            doDelete(event);
          else
-            if(s.equals("WizardDialog._back"))
-               doBack(actionevent);
+            if(name.equals("WizardDialog._back"))
+               doBack(event);
             else
-               if(s.equals("WizardDialog._next"))
-                  doNext(actionevent);
+               if(name.equals("WizardDialog._next"))
+                  doNext(event);
                else
-                  if(s.equals("WizardDialog._finish"))
-                     doFinish(actionevent);
+                  if(name.equals("WizardDialog._finish"))
+                     doFinish(event);
                   else
-                     if(s.equals("WizardDialog._help"))
-                        doHelp(actionevent);
+                     if(name.equals("WizardDialog._help"))
+                        doHelp(event);
       ready();
    }
    
@@ -213,7 +210,6 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
 
          slides.removeAllElements();
          slides = null;
-         enumeration = null;
       }
       bundle = null;
       currentImage = null;
@@ -237,43 +233,43 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       return true;
    }
    
-   public void doBack(ActionEvent actionevent)
+   public void doBack(ActionEvent event)
    {
       Slide slide = getPreviousSlide();
       if(slide != null)
          showSlide(slide);
    }
    
-   public void doCancel(ActionEvent actionevent)
+   public void doCancel(ActionEvent event)
    {
-      close(0);
+      close(CANCEL);
       end();
    }
    
-   public void doDelete(ActionEvent actionevent)
+   public void doDelete(ActionEvent event)
    {
       if(delete(getCurrentSlide()))
       {
-         close(1);
+         close(OK);
          end();
       }
    }
    
-   public void doFinish(ActionEvent actionevent)
+   public void doFinish(ActionEvent event)
    {
       if(finish(getCurrentSlide()))
       {
-         close(1);
+         close(OK);
          end();
       }
    }
    
-   public void doHelp(ActionEvent actionevent)
+   public void doHelp(ActionEvent event)
    {
       HelpManager.loadTopic("kfw.dialog.linkwizard", null);
    }
    
-   public void doNext(ActionEvent actionevent)
+   public void doNext(ActionEvent event)
    {
       Slide slide = getNextSlide();
       if(slide != null && slide.prepare())
@@ -301,10 +297,10 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       {
          if(++i >= slides.size())
             break;
-         Slide slide1 = (Slide)slides.elementAt(i);
-         if(slide1.isActive())
+         Slide candidate = (Slide)slides.elementAt(i);
+         if(candidate.isActive())
          {
-            slide = slide1;
+            slide = candidate;
             break;
          }
       } while(true);
@@ -319,10 +315,10 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       {
          if(--i < 0)
             break;
-         Slide slide1 = (Slide)slides.elementAt(i);
-         if(slide1.isActive())
+         Slide candidate = (Slide)slides.elementAt(i);
+         if(candidate.isActive())
          {
-            slide = slide1;
+            slide = candidate;
             break;
          }
       } while(true);
@@ -337,10 +333,10 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       {
          if(++i >= slides.size())
             break;
-         Slide slide1 = (Slide)slides.elementAt(i);
-         if(slide1.isActive())
+         Slide candidate = (Slide)slides.elementAt(i);
+         if(candidate.isActive())
          {
-            slide = slide1;
+            slide = candidate;
             break;
          }
       } while(true);
@@ -355,10 +351,10 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       {
          if(--i < 0 || i >= slides.size())
             break;
-         Slide slide1 = (Slide)slides.elementAt(i);
-         if(slide1.isActive())
+         Slide candidate = (Slide)slides.elementAt(i);
+         if(candidate.isActive())
          {
-            slide = slide1;
+            slide = candidate;
             break;
          }
       } while(true);
@@ -393,33 +389,33 @@ public abstract class WizardDialog extends BaseDialog implements ActionListener,
       }
    }
    
-   public void setImageVisible(boolean flag)
+   public void setImageVisible(boolean visible)
    {
-      currentImage.setVisible(flag);
+      currentImage.setVisible(visible);
       mainPanel.doLayout();
       mainPanel.invalidate();
       mainPanel.validate();
       mainPanel.repaint();
    }
    
-   public void setVisible(boolean flag)
+   public void setVisible(boolean visible)
    {
-      if(flag)
+      if(visible)
       {
          showSlide(getFirstSlide());
          synchronize();
       }
-      super.setVisible(flag);
+      super.setVisible(visible);
    }
    
    public void showSlide(Slide slide)
    {
       if(slide != null)
       {
-         ImageIcon imageicon = null;
-         if((imageicon = slide.getImage()) == null)
-            imageicon = defaultImage;
-         currentImage.setIcon(imageicon);
+         ImageIcon image = null;
+         if((image = slide.getImage()) == null)
+            image = defaultImage;
+         currentImage.setIcon(image);
          cardPanelLayout.show(cardPanel, slide.getLabel());
          currentSlide = slides.indexOf(slide);
       }

@@ -109,10 +109,10 @@ public class LinkContextSlide extends Slide implements KjrIds
         if (panel != null) panel.getData();
     }
 
-    public void synchronize(JButton back, JButton next, JButton cancel, JButton forward)
+    public void synchronize(JButton delete, JButton back, JButton next, JButton finish)
     {
-        back.setEnabled(!wizard.isAddMode());
-	forward.setEnabled(wizard.isTargeted() && wizard.isNamed());
+        delete.setEnabled(!wizard.isAddMode());
+	finish.setEnabled(wizard.isTargeted() && wizard.isNamed());
 
 	// The panel is added lazily on the first synchronize and only once; without a link or a panel
 	// there is nothing to add.

@@ -844,12 +844,12 @@ public void swapRow(int row1, int row2) {
  * This overload drives the wizard's own buttons (delete, back, next, finish) from the completeness
  * result: Delete is for a stored link, Back and Finish need complete filters, Next stays off.
  */
-public void synchronize(JButton newButton, JButton deleteButton, JButton upButton, JButton downButton) {
+public void synchronize(JButton deleteButton, JButton backButton, JButton nextButton, JButton finishButton) {
 	boolean complete = synchronize();
-	newButton.setEnabled(link != null && link.getId() != null);
-	deleteButton.setEnabled(complete);
-	upButton.setEnabled(false);
-	downButton.setEnabled(complete);
+	deleteButton.setEnabled(link != null && link.getId() != null);
+	backButton.setEnabled(complete);
+	nextButton.setEnabled(false);
+	finishButton.setEnabled(complete);
 }
 /**
  * Normalises the non-empty rows, walking from the last one back to the first. The last filter

@@ -14,7 +14,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.GridBagConstraints;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -56,7 +55,6 @@ public class LinkListSlide extends Slide implements ListSelectionListener
 	super(wiz,"Link List Slide");
 
 	Font font = new Font("dialog", Font.PLAIN, 12);
-	GridBagConstraints gbc = new GridBagConstraints();
 
 	// Both the wizard and the workplace are required; without either the slide cannot be built and
 	// construction fails.
@@ -143,7 +141,7 @@ public class LinkListSlide extends Slide implements ListSelectionListener
 	return(returnBoolean);
     }
 
-    public void synchronize(JButton back, JButton next, JButton cancel, JButton forward)
+    public void synchronize(JButton delete, JButton back, JButton next, JButton finish)
     {
 	if (isLinkSelected())
         {
@@ -164,10 +162,10 @@ public class LinkListSlide extends Slide implements ListSelectionListener
 	    linkList.setSelectedValue(NEWLINK,true);
 	}
 
-	// Back stays disabled in add mode, and Cancel needs a selection.
-	back.setEnabled(isLinkSelected() && !wizard.isAddMode());
-	cancel.setEnabled(isLinkSelected());
-	forward.setEnabled(wizard.isTargeted() && wizard.isNamed());
+	// Delete stays disabled in add mode, and Next needs a selection.
+	delete.setEnabled(isLinkSelected() && !wizard.isAddMode());
+	next.setEnabled(isLinkSelected());
+	finish.setEnabled(wizard.isTargeted() && wizard.isNamed());
     }
 
     /**

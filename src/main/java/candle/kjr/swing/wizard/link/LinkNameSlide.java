@@ -55,30 +55,30 @@ public class LinkNameSlide extends Slide implements KjrIds {
     super(wizard, "NameSlide");
     Function function = null;
     function = unit.entry(
-               candle.kjr.trace.entryOf.Public,
+               entryOf.Public,
                "LinkNameSlide(LinkWizard,WorkplacePeer,LinkPeer)");
     this.wizard = wizard;
     this.workplace = workplace;
     this.link = link;
-    Hashtable hashtable = new Hashtable();
-    hashtable.put("wizard", wizard);
-    hashtable.put("slide", this);
-    hashtable.put("workplace", workplace);
+    Hashtable context = new Hashtable();
+    context.put("wizard", wizard);
+    context.put("slide", this);
+    context.put("workplace", workplace);
     // With a null link nothing is built, so panel and panelData stay null and getName or
     // getDescription would fail on panelData.
     if (link != null) {
-      hashtable.put("link", link);
+      context.put("link", link);
       source = workplace.getLinkSource(link.getSourceId());
       if (source != null) {
-        hashtable.put("source", source);
+        context.put("source", source);
       }
       target = workplace.getLinkTarget(link.getTargetId());
       if (target != null) {
-        hashtable.put("target", target);
+        context.put("target", target);
       }
       // The panel receives the wizard, this slide, the workplace, the link and, when found, its
       // source and target through the table; absent entries are simply left out.
-      panel = bundle.getPanel("KJRj005", hashtable, false);
+      panel = bundle.getPanel("KJRj005", context, false);
       if (panel != null) {
         panelData = link.makePanelDataPool();
         // The name and description fields start from the link's current values, so an edited link
@@ -98,7 +98,7 @@ public class LinkNameSlide extends Slide implements KjrIds {
   public void cleanup() {
     Function function = null;
     function = unit.entry(
-               candle.kjr.trace.entryOf.Public,
+               entryOf.Public,
                "cleanup()");
     super.cleanup();
     if (panel != null) {
@@ -170,7 +170,7 @@ public class LinkNameSlide extends Slide implements KjrIds {
    * @see candle.kjr.swing.wizard.WizardDialog
    * @see candle.kjr.swing.wizard.Slide
    */
-  public void synchronize(JButton firstButton, JButton backButton,
+  public void synchronize(JButton deleteButton, JButton backButton,
               JButton nextButton, JButton finishButton) {
     // The title shows the current name, with a different resource string for adding than for
     // editing.
@@ -179,7 +179,7 @@ public class LinkNameSlide extends Slide implements KjrIds {
     } else {
       wizard.setTitle(bundle.getString("KJRg005", getName()));
     }
-    firstButton.setEnabled(!wizard.isAddMode());
+    deleteButton.setEnabled(!wizard.isAddMode());
     // Next needs a name and a following slide; Finish needs both a name and a target.
     nextButton.setEnabled(wizard.isNamed() && wizard.getNextSlide() != null);
     finishButton.setEnabled(wizard.isTargeted() && wizard.isNamed());

@@ -52,28 +52,28 @@ public class LinkTargetSlide extends Slide implements KjrIds {
     super(wizard, "TargetSlide");
     Function function = null;
     function = unit.entry(
-               candle.kjr.trace.entryOf.Public,
+               entryOf.Public,
                "LinkTargetSlide(LinkWizard,WorkplacePeer,LinkPeer)");
     this.wizard = wizard;
     this.workplace = workplace;
     this.link = link;
-    Hashtable hashtable = new Hashtable();
-    hashtable.put("wizard", wizard);
-    hashtable.put("slide", this);
-    hashtable.put("workplace", workplace);
+    Hashtable context = new Hashtable();
+    context.put("wizard", wizard);
+    context.put("slide", this);
+    context.put("workplace", workplace);
     if (link != null) {
-      hashtable.put("link", link);
+      context.put("link", link);
       // Unlike the name slide, the selector panel comes from the source, so a link whose source id
       // is unknown to the workplace cannot build this slide.
       source = workplace.getLinkSource(link.getSourceId());
       if (source != null) {
-        hashtable.put("source", source);
+        context.put("source", source);
       }
       target = workplace.getLinkTarget(link.getTargetId());
       if (target != null) {
-        hashtable.put("target", target);
+        context.put("target", target);
       }
-      panel = source.getLinkTargetSelectorPanel(hashtable);
+      panel = source.getLinkTargetSelectorPanel(context);
       if (panel != null) {
         panelData = link.makePanelDataPool();
         // Only the selection mode is preset; the target and view come from the selector panel.
@@ -90,7 +90,7 @@ public class LinkTargetSlide extends Slide implements KjrIds {
   public void cleanup() {
     Function function = null;
     function = unit.entry(
-               candle.kjr.trace.entryOf.Public,
+               entryOf.Public,
                "cleanup()");
     super.cleanup();
     if (panel != null) {
@@ -173,9 +173,9 @@ public class LinkTargetSlide extends Slide implements KjrIds {
    * @see candle.kjr.swing.wizard.WizardDialog
    * @see candle.kjr.swing.wizard.Slide
    */
-  public void synchronize(JButton firstButton, JButton backButton,
+  public void synchronize(JButton deleteButton, JButton backButton,
               JButton nextButton, JButton finishButton) {
-    firstButton.setEnabled(!wizard.isAddMode());
+    deleteButton.setEnabled(!wizard.isAddMode());
     // A newly chosen (or dropped) target reaches the link and the slides that follow it.
     LinkTargetPeer chosen = isTargetSelected() ? getTarget() : null;
     if (link != null && !java.util.Objects.equals(chosen == null ? null : chosen.getId(), link.getTargetId())) {

@@ -14,7 +14,6 @@ import candle.kjr.trace.entryOf;
 import java.applet.Applet;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.util.Vector;
 
 /**
   * This holds the link wizard dialog. 
@@ -91,7 +90,7 @@ public class LinkWizard extends WizardDialog {
   public void cleanup() {
     Function function = null;
     function = unit.entry(
-               candle.kjr.trace.entryOf.Public,
+               entryOf.Public,
                "cleanup()");
     super.cleanup();
     if (linkListSlide != null) {
@@ -136,8 +135,6 @@ public class LinkWizard extends WizardDialog {
    * @see Slide
    */
   public boolean delete(Slide activeSlide) {
-    int resultIndex = 0;
-    Vector<Integer> results = new Vector<Integer>();
     // The link is removed from the workplace before the superclass handles the delete.
     workplace.removeLink(link);
     return super.delete(activeSlide);
