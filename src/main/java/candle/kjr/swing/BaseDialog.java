@@ -48,7 +48,7 @@ public abstract class BaseDialog extends JDialog
     
     static {
         unit = new Unit("BaseDialog", "candle.kjr.swing", "1.3");
-        font = new Font("SansSerif", Font.PLAIN, 12);
+        font = new Font(FONT_FACE, Font.PLAIN, FONT_SIZE);
     }
 
 /**

@@ -141,7 +141,6 @@ public CTnOFmComponent(String objectUnitName) {
  * @param maximumObjectIndex int
  */
 public CTnOFmComponent(String objectName, int maximumObjectIndex) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"CTnOFmComponent(String," + "int)");
 
@@ -163,7 +162,6 @@ public CTnOFmComponent(String objectName, int maximumObjectIndex) {
  * @param listener CTnOFmComponentListener
  */
 public void addComponentListener(CTnOFmComponentListener listener) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"addComponentListener");
 	// The listener class is resolved once and cached in the static field, shared by add, remove
@@ -209,7 +207,6 @@ static Class classForName(String aClass) {
  * finalize
  */
 protected void finalize() {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,"finalize");
 
 	listenerList = null;
@@ -229,7 +226,6 @@ protected void finalize() {
  * @param constant int
  */
 protected void fireComponentListener(int constant) {
-	String				msg = null;
 	Function			fAux = unit.entry(entryOf.Public,
 							"fireComponentListener");
 	CTnOFmComponentEvent		event =
@@ -251,7 +247,6 @@ protected void fireComponentListener(int constant) {
 			listener.objectIndexChanged(event);
 			}
 		}
-	msg = null;
 
 	fAux.exit();
 	}
@@ -316,7 +311,6 @@ private void layoutPane() {
  * @param e KeyEvent
  */
 private void processKeyPressed(KeyEvent e) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"processKeyPressed(KeyEvent)");
 
@@ -352,11 +346,9 @@ private void processKeyPressed(KeyEvent e) {
  * @param e KeyEvent
  */
 private void processKeyTyped(KeyEvent e) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"processKeyTyped(KeyEvent)");
 	char	keyChar = e.getKeyChar();
-	int	keyCode = e.getKeyCode();
 
 	// Only digits, backspace, Enter, Escape, Delete and Ctrl keys get through (a typed key has a
 	// character, not a key code); anything else is consumed with a beep.
@@ -393,7 +385,6 @@ private void processKeyTyped(KeyEvent e) {
  * @param listener CTnOFmComponentListener
  */
 public void removeComponentListener(CTnOFmComponentListener listener) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"removeComponentListener");
 	Class aux =
@@ -422,7 +413,6 @@ public void removeKeyListener(KeyListener keyListener) {
  * @return int
  */
 public int setCurrentObjectIndex(int newIndex) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"setCurrentObjectIndex(int)");
 	int oldIndex = currentObjectIndex.intValue();
@@ -465,11 +455,10 @@ public int setMaximumObjectIndex(int newMax) {
 		newMax = -newMax;
 		}
 
-	msg = "" + (new Integer(newMax)).toString();
+	msg = Integer.toString(newMax);
 	msg += (isNeg != 0) ? "+" : " ";
 	maxObj.setText(msg);
 	curObj.setColumns(msg.length());
-	msg = null;
 
 	invalidate();
 	validate();
@@ -485,7 +474,6 @@ public int setMaximumObjectIndex(int newMax) {
  * @return String
  */
 public String setObjectUnitName(String newUnitName) {
-	String	msg = null;
 	Function fAux = unit.entry(entryOf.Public,
 		"setObjectUnitName(String)");
 	// Copying the name means a null argument throws before any state changes.

@@ -55,19 +55,19 @@ public class ColorComboBox extends JComponent {
 		component.setOpaque(true);
 		component.setUI(new MyComboUI(this));
 		component.setRenderer(new ListCellRenderer() {
-			public Component getListCellRendererComponent(JList jlist, Object obj, int i, boolean flag, boolean flag1) {				
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {				
 				// Every item shows its colour and name, on the list's selection colours when selected.
 				JLabel label = new JLabel("");
-				if (obj instanceof Threshold) {
-					Threshold state = (Threshold) obj;
+				if (value instanceof Threshold) {
+					Threshold state = (Threshold) value;
 					label = new StateLabel(state.backgroundColor(), state.name());
-				} else if (obj instanceof ColorCombo) {
-					ColorCombo item = (ColorCombo) obj;
+				} else if (value instanceof ColorCombo) {
+					ColorCombo item = (ColorCombo) value;
 					label = new StateLabel(item.getColorForColorCombo(), item.getNameForColorCombo());
 				}
 				label.setOpaque(true);
-				label.setBackground(flag ? jlist.getSelectionBackground() : jlist.getBackground());
-				label.setForeground(flag ? jlist.getSelectionForeground() : jlist.getForeground());
+				label.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+				label.setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
 				return label;
 			}
 		});
@@ -166,9 +166,9 @@ public class ColorComboBox extends JComponent {
 		}
 	}
 
-	public void setEnabled(final boolean flag) {
+	public void setEnabled(final boolean enabled) {
 		if (component != null) {
-			component.setEnabled(flag);
+			component.setEnabled(enabled);
 		}
 	}
 

@@ -29,7 +29,6 @@ public class DialogTimer implements ActionListener {
 	 * Runs on the event dispatch thread, so it is safe to dispose the dialog here.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Object source = e.getSource();
 		if (_dialog != null) {
 			_dialog.dispose();
 		}

@@ -808,7 +808,7 @@ public class DurationSpinner extends JComponent {
 					StringBuffer newText = new StringBuffer(field.getRawText());
 					// The digit limit comes from the width of the focused field's maximum, e.g. 99
 					// and 59 both allow two digits, 23 allows two.
-					int maxDigits = (new Integer(owner.currentField.getMax())).toString().length();
+					int maxDigits = Integer.toString(owner.currentField.getMax()).length();
 					if(field.getSelectedText()==null) {
 						int caretPos = field.getCaretPosition();
 						// With no selection a digit is only inserted while the caret is before the

@@ -227,10 +227,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 
 		c.anchor = GridBagConstraints.NORTHWEST;
 
-		Insets i0 = new Insets(0, 7, 0, 7);
-		Insets i1 = new Insets(5, 7, 0, 7);
-		Insets i2 = new Insets(0, 7, 5, 7);
-		Insets i3 = new Insets(5, 7, 5, 7);
+		Insets insets = new Insets(0, 7, 5, 7);
 
 		c.gridx = GridBagConstraints.RELATIVE;
 		c.gridy = 0;
@@ -239,7 +236,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.fill = GridBagConstraints.NONE;
 		c.weightx = 0;
 		c.weighty = 0;
-		c.insets = i2;
+		c.insets = insets;
 		add(messageNameLabel, c);
 
 		c.gridx = GridBagConstraints.RELATIVE;
@@ -249,7 +246,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.weightx = 100;
 		c.weighty = 0;
-		c.insets = i2;
+		c.insets = insets;
 		add(messageNameList, c);
 
 		c.gridx = GridBagConstraints.RELATIVE;
@@ -259,7 +256,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.fill = GridBagConstraints.NONE;
 		c.weightx = 0;
 		c.weighty = 0;
-		c.insets = i2;
+		c.insets = insets;
 		add(messageTextLabel, c);
 
 		c.gridx = GridBagConstraints.RELATIVE;
@@ -269,7 +266,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.fill = GridBagConstraints.BOTH;
 		c.weightx = 100;
 		c.weighty = 100;
-		c.insets = i2;
+		c.insets = insets;
 		add(textScrollPane, c);
 
 		c.gridx = GridBagConstraints.RELATIVE;
@@ -279,7 +276,7 @@ public class MessageChooserPanel extends JPanel implements KjrConstants, KjrIds,
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.weightx = 100;
 		c.weighty = 0;
-		c.insets = i2;
+		c.insets = insets;
 		add(editButtonBox, c);
 
 		// choose the initial choice if there are messages; its missing values are edited on

@@ -237,16 +237,11 @@ public class MessageSenderPanel
          revalidate ();
       } // if
       else {
-         // Only i3, which pads the bottom by 5 and both sides by 7, is used in the layout; i1, i2
-         // and i4 are unused.
          Font     narrativeFont   = new Font ("SansSerif", Font.BOLD,  16),
                   borderTextFont  = new Font ("dialog",    Font.PLAIN, 12);
          GridBagConstraints
                   c;
-         Insets   i1 = new Insets (0, 7, 0, 7),
-                  i2 = new Insets (5, 7, 0, 7),
-                  i3 = new Insets (0, 7, 5, 7),
-                  i4 = new Insets (5, 7, 5, 7);
+         Insets   insets = new Insets (0, 7, 5, 7);
          JLabel   titleLabel;
          JPanel   targetPanel,
                   buttonPanel = null;
@@ -322,7 +317,7 @@ public class MessageSenderPanel
          // and the target list the remaining nine tenths.
          c.weightx    = 100.0;
          c.weighty    = 10.0;
-         c.insets     = i3;
+         c.insets     = insets;
          contentPanel.add (chooserPanel, c);
 
          // The target chooser takes up the remainder of the available area!
@@ -333,7 +328,7 @@ public class MessageSenderPanel
          c.fill       = GridBagConstraints.BOTH;
          c.weightx    = 100.0;
          c.weighty    = 90.0;
-         c.insets     = i3;
+         c.insets     = insets;
          contentPanel.add (targetPanel, c);
 
          // The button panel hangs out at the bottom with no growth allowed!
@@ -347,7 +342,7 @@ public class MessageSenderPanel
             // extra space.
             c.weightx    = 0;
             c.weighty    = 0;
-            c.insets     = i3;
+            c.insets     = insets;
             contentPanel.add (buttonPanel, c);
          } // if
 

@@ -8,7 +8,6 @@ import com.objectspace.jgl.Pair;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
@@ -202,7 +201,6 @@ public class NamedValueEditorPanel
 	
 	public void initialize(String nameCaption, String valueCaption, Array namedValues, boolean editable) 
 	{
-		Font aFont = new Font("dialog", Font.PLAIN, 12);
 		this.namedValues  = namedValues;
 		workValues        = new Array(); 
 		this.nameCaption  = nameCaption;

@@ -32,7 +32,7 @@ class SpinnerField extends JTextField {
 	}
 	
 	public SpinnerField(int value, int min, int max, int interval, boolean rollOver) {
-    	super(((new Integer(value)).toString()));
+    	super(Integer.toString(value));
 		this.value=value;
 		this.min=min;
 		this.max=max;
@@ -173,7 +173,7 @@ class SpinnerField extends JTextField {
 	}
 	
 	public String getText() {
-		return (new Integer(value)).toString();
+		return Integer.toString(value);
 	}
 	
 	public int getValue() {
