@@ -319,14 +319,14 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 		fc.exit();
 	} // keyPressed(KeyEvent)
 
-	public void keyReleased(KeyEvent keyevent) {
+	public void keyReleased(KeyEvent ke) {
 	} // keyReleased(KeyEvent)
 
-	public void keyTyped(KeyEvent keyevent) {
+	public void keyTyped(KeyEvent ke) {
 	} // keyTyped(KeyEvent)
 
 	// MouseMotionListener interface
-	public void mouseDragged(MouseEvent mouseevent) {
+	public void mouseDragged(MouseEvent me) {
 	} // MouseDragged(MouseEvent)
 
 	/**
