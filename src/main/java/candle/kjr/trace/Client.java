@@ -1093,7 +1093,7 @@ class Client {
       if (_comps != null) {
         for (compenum = _comps.keys(); compenum.hasMoreElements(); ) {
 	  RasString	      compKey		  = (RasString)compenum.nextElement();
-	  String	      complex		  = (String)compKey.toString();
+	  String	      complex		  = compKey.toString();
 	  Integer	      compLevel		  = null;
 
 	  if (_fcomps != null) {
@@ -1101,7 +1101,7 @@ class Client {
 
 	    for (fcompenum = _fcomps.keys(); fcompenum.hasMoreElements(); ) {
 	      RasString	  compKey2	      = (RasString)fcompenum.nextElement();
-	      String	  fcompone	      = (String)compKey2.toString();
+	      String	  fcompone	      = compKey2.toString();
 	      // A filter name matches when it is a prefix of the component name. If several prefixes
 	      // match, the last one in hashtable order wins, and that order is unspecified.
 	      if (complex.regionMatches(0,fcompone,0,fcompone.length()) == true) {
@@ -1119,7 +1119,7 @@ class Client {
 	      Integer		unitLevel		= null;
 	      Integer		funcLevel        	= null;
 	      RasString		unitKey		= (RasString)unitenum.nextElement();
-	      String		unitone		= (String)unitKey.toString();
+	      String		unitone		= unitKey.toString();
 
 	      if (unitone != null) {
 	        Unit		mine		    = null;
@@ -1138,7 +1138,7 @@ class Client {
 		         funitenum.hasMoreElements();
 		         ) {
 		      RasString	unitStrRasString    = (RasString)funitenum.nextElement();
-		      String		funitstr		    = (String)unitStrRasString.toString();
+		      String		funitstr		    = unitStrRasString.toString();
 		      if (unitone.regionMatches(0,funitstr,0,funitstr.length()) == true) {
 		        unitLevel			        = (Integer)_funits.get(unitStrRasString);
                       }
@@ -1155,7 +1155,7 @@ class Client {
 
 		    for (functions = funchash.keys(); functions.hasMoreElements(); ) {
 		      RasString funcKey	    = (RasString)functions.nextElement();
-		      String	    function    = (String)funcKey.toString();
+		      String	    function    = funcKey.toString();
 		      if (function != null) {
 		        Function	aFunction   = null;
 		        aFunction		    = (Function)funchash.get(funcKey);
@@ -1168,7 +1168,7 @@ class Client {
 
 			    for (ffuncenum = _ffuncs.keys(); ffuncenum.hasMoreElements(); ) {
 			      RasString		funcStr		    = (RasString)ffuncenum.nextElement();
-			      String			ffuncstr	    = (String)funcStr.toString();
+			      String			ffuncstr	    = funcStr.toString();
 			      if (function.regionMatches(0,ffuncstr,0,ffuncstr.length()) == true) {
 			        funcLevel				= (Integer)_ffuncs.get(funcStr);
                               }

@@ -59,9 +59,6 @@ public class Function extends Client
                    Unit declaring_Unit
    )
    {
-      // Stays null on every path; the filter mask is read from _trace, which Client supplies.
-      Integer inherited_trace=null;
-
       //  Track Function
       if(declaring_Unit._functions==null) declaring_Unit._functions=new Hashtable(31);
       // Functions are keyed by their file-qualified name, so a second Function with the same name

@@ -57,7 +57,7 @@ public class ResponseTime {
 	StringBuffer buf = new StringBuffer();
 	
 	// Kept in a shared static, so concurrent calls can overwrite each other's time stamp.
-	CURRENT_TIME = new Long(System.currentTimeMillis()).toString();
+	CURRENT_TIME = Long.toString(System.currentTimeMillis());
 
 	// A null message is sent as "N/A" so the field count stays fixed.
 	if(message == null)

@@ -204,7 +204,7 @@ public class TraceOptionsDialog extends JDialog implements KjrIds
         // The vector is only needed for sizing and is dropped afterwards.
         buttons.removeAllElements();
         buttons = null;
-        setFont(new Font("dialog", 0, 12));
+        setFont(new Font("dialog", Font.PLAIN, 12));
         setResizable(false);
         paramList.addItem(resources.getString("KJR322"));
         paramList.addItem(resources.getString("KJR321"));
@@ -239,8 +239,8 @@ public class TraceOptionsDialog extends JDialog implements KjrIds
         controlBox.add(Box.createVerticalStrut(4));
         controlBox.add(paramList);
         buttonPanel = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, so the button row sits above a 6-pixel strut.
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 1));
+        // The button row sits above a 6-pixel strut.
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.Y_AXIS));
         buttonBox.add(Box.createHorizontalGlue());
         buttonBox.add(okButton);
         buttonBox.add(Box.createHorizontalStrut(4));
