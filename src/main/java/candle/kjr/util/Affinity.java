@@ -1271,7 +1271,7 @@ public class Affinity implements Cloneable {
             if ( intChar == -1 ) {
 
                throw new AffinityException("Illegal character '" + nxtChar + "' at pos " + 
-                new Integer(i) + " in affinity: " + value );
+                i + " in affinity: " + value );
             }
 
             for (int j = 0; j < BITS_PER_CHAR ; j++ ) {
@@ -1453,7 +1453,7 @@ public class Affinity implements Cloneable {
 	private Array getApplicationMap(Array installedList) {
 
             // The entry opened here is closed by exitFunction on the single return path.
-            Function k_ap = candle.kjr.util.Affinity.unit.entry(entryOf.Public, "getApplicationMap(Array)");
+            Function k_ap = unit.entry(entryOf.Public, "getApplicationMap(Array)");
 
             Array list = new Array();
 
@@ -1490,7 +1490,7 @@ public class Affinity implements Cloneable {
                         }
 
                         if (installed) {
-                            list.add(new Pair(new String(app), new String(affinity)));
+                            list.add(new Pair(app, affinity));
                         }
                     }
                 }

@@ -34,14 +34,14 @@ public class EGG1
     {
         //  Determine mode
         char   c  = ch;
-        String s1 = scramble ? source : target;
-        String s2 = scramble ? target : source;
-        int    i  = s1.indexOf(String.valueOf(ch));
+        String from = scramble ? source : target;
+        String to   = scramble ? target : source;
+        int    i    = from.indexOf(String.valueOf(ch));
 
         //  Valid character?
         if (i!=-1)
         {
-            c = s2.charAt(i);
+            c = to.charAt(i);
         }
 
         return c;

@@ -279,8 +279,6 @@ public class SoundManager {
 							soundObject.setSoundName( soundName );
 							// Play it now if asked to bypass the queue.
 							if ( queueImmediate  ) {
-								int soundBufferSize = 999;
-								
 								soundObject.playAsClip();
 							}
 							// Otherwise, queue this clip at the end of the queue.
