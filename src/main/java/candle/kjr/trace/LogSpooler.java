@@ -47,7 +47,7 @@ public class LogSpooler implements Runnable {
             else {
                 try {
 	            synchronized(this) {
-                        Thread.currentThread().sleep(500);
+                        Thread.sleep(500);
                     }
 	        } catch (InterruptedException e){};
             }
