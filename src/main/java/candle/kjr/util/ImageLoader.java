@@ -137,7 +137,7 @@ public class ImageLoader implements ResourceLoaderPeer {
           im = getImageFromFile(is, toolkit);
         }
         if (im != null) {
-          Thread.currentThread().yield();
+          Thread.yield();
           mediaTracker.addImage(im, 0);
           // Waits at most 100 ms; the image is cached whether or not the wait finished.
           mediaTracker.waitForAll(100);

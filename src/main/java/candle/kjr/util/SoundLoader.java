@@ -143,7 +143,7 @@ public class SoundLoader implements ResourceLoaderPeer {
 					// Only successfully decoded sounds are cached; a failed load is retried on
 					// every call.
 					if (stream != null) {
-					Thread.currentThread().yield();
+					Thread.yield();
 
 					soundObject =  new SoundObject(stream);
 					resourceCache.put(key, soundObject);
