@@ -87,8 +87,8 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
 		borderPosition = 0;
 		layoutType = 0;
 		gridConstraints = new int[] {0, 0, 1, 1};
-		horizontalWeight = (float) 0;
-		verticalWeight = (float) 0;
+		horizontalWeight = 0;
+		verticalWeight = 0;
 		anchorPosition = GridBagConstraints.CENTER;
 		fillPosition = GridBagConstraints.NONE;
 		insets = new int[] {0, 0, 0, 0};
@@ -112,8 +112,8 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
 		borderPosition = 0;
 		layoutType = 0;
 		gridConstraints = new int[] {0, 0, 1, 1};
-		horizontalWeight = (float) 0;
-		verticalWeight = (float) 0;
+		horizontalWeight = 0;
+		verticalWeight = 0;
 		anchorPosition = GridBagConstraints.CENTER;
 		fillPosition = GridBagConstraints.NONE;
 		insets = new int[] {0, 0, 0, 0};
@@ -791,7 +791,7 @@ public class CPanelTreeNode extends DefaultMutableTreeNode {
 		// not a number throws NumberFormatException.
 		item = new float[14];
 		for (i = 0; i < 14; i++) {
-			item[i] = (float) 0;
+			item[i] = 0;
 		}
 		
 		/*
