@@ -43,7 +43,6 @@ public class ControlFactory {
 	 * An empty tree, with no root shown.
 	 */
 	public static JTree makeJTree() {
-		JTree rc = new JTree(new javax.swing.tree.DefaultTreeModel(null));
-		return rc;
+		return new JTree(new javax.swing.tree.DefaultTreeModel(null));
 	}
 }

@@ -109,9 +109,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 
 	public ScrollablePopupMenu(Frame frame) {
 		super(frame);
-		scroller = null;
-		myModel = null;
-		listeners = null;
 		created = false;
 		justPositioning = false;
 		Function fc = unit.entry(entryOf.Public, "ScrollablePopupMenu()");
@@ -253,7 +250,6 @@ public class ScrollablePopupMenu extends JWindow implements FocusListener,
 					// Continue if a listener fails.
 				}
 			}
-			ev = null;
 		}
 		fc.exit();
 	} // firePopupMenuListener(int)
