@@ -57,9 +57,6 @@ public abstract class BaseDialog extends JDialog
  */
 public BaseDialog(Container inFrame, boolean modal) {
     super(getFrame(inFrame), modal);
-    depth = 0;
-    controls = null;
-    action = 0;
     frame = inFrame;
     depth = 0;
     controls = new Vector();

@@ -284,7 +284,6 @@ private void layoutPane() {
 	panel.add(curObj,gbc);
 	panel.add(ofLabel,gbc);
 	panel.add(maxObj,gbc);
-	str = null;
 
 	//
 	// Key handlers that restrict typing to digits and a few

@@ -89,9 +89,6 @@ public class DurationSpinner extends JComponent {
 	}
 
 	public DurationSpinner(int iDays,int iHours,int iMins,int iSecs,boolean haveDaysField,boolean haveSeconds) {
-		hasDaysField = true;
-		hasSecondsField = true;
-		
 		hasDaysField = haveDaysField;
 		hasSecondsField = haveSeconds;
 		
