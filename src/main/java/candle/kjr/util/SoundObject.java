@@ -507,7 +507,7 @@ public class SoundObject {
 						F.print( "Line matching format for <" + soundName + "> is not supported." );
 					}
 					// Determine if we can convert to a supported format.
-					AudioFormat tryFormat = suportedFormat();
+					AudioFormat tryFormat = supportedFormat();
 					// Playback reads the converted stream, and the line opens for its format.
 					try {
 						stream = AudioSystem.getAudioInputStream( tryFormat, audioInputStream );
@@ -645,7 +645,7 @@ public class SoundObject {
 		}
 
 		private AudioFormat
-			suportedFormat() {
+			supportedFormat() {
 				// The fallback format is 8000 Hz, 8-bit, mono, signed, big endian.
 				AudioFormat tryFormat = 
 					new AudioFormat(
