@@ -69,9 +69,6 @@ public class CPanelBaseHandler implements CPanelHandler, FocusListener, Serializ
 	        }
 
 	        public CPanelBaseHandler() {
-	            tPanel = null;
-	            needsFocus = null;
-	            thePool = null;
 	            Function u = null;
 
 	            u = unit.entry(entryOf.Public, "CPanelBaseHandler()");
