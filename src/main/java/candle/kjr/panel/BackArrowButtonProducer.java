@@ -12,7 +12,7 @@ class BackArrowButtonProducer extends CPanelComponentProducer {
 		name = "BackArrowButton";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new BackArrowButton();
 	}
 }

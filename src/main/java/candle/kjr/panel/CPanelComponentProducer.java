@@ -18,8 +18,8 @@ public abstract class CPanelComponentProducer implements Serializable {
 	 */
 	static final long serialVersionUID = 0x40000L;
 
-	public abstract JComponent build(CPanelTreeNode ctvn, CPanelDialog paneldialog,
-            boolean flag, CPanel panel);
+	public abstract JComponent build(CPanelTreeNode node, CPanelDialog dialog,
+            boolean isUILOSource, CPanel cpanel);
 
     public CPanelComponentProducer() {
         name = null;

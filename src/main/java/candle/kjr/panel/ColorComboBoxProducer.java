@@ -12,7 +12,7 @@ class ColorComboBoxProducer extends CPanelComponentProducer {
 		name = "ColorComboBox";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new ColorComboBox();
 	}
 }

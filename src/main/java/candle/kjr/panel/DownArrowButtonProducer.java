@@ -12,7 +12,7 @@ class DownArrowButtonProducer extends CPanelComponentProducer {
 		name = "DownArrowButton";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new DownArrowButton();
 	}
 }

@@ -12,7 +12,7 @@ class DurationSpinnerProducer extends CPanelComponentProducer {
 		name = "DurationSpinner";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new DurationSpinner();
 	}
 }

@@ -12,7 +12,7 @@ class FixedLengthTextAreaProducer extends CPanelComponentProducer {
 		name = "FixedLengthTextArea";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		int max = FixedLengthTextFieldProducer.maxLength(node);
 		return max < 0 ? new FixedLengthTextArea() : new FixedLengthTextArea(max);
 	}

@@ -12,7 +12,7 @@ class FixedLengthTextFieldProducer extends CPanelComponentProducer {
 		name = "FixedLengthTextField";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		int max = maxLength(node);
 		return max < 0 ? new FixedLengthTextField() : new FixedLengthTextField(max);
 	}

@@ -12,7 +12,7 @@ class JButtonProducer extends CPanelComponentProducer {
 		name = "JButton";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new JButton(node.getTitle());
 	}
 }

@@ -12,7 +12,7 @@ class JCheckBoxProducer extends CPanelComponentProducer {
 		name = "JCheckBox";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new JCheckBox(node.getTitle());
 	}
 }

@@ -12,7 +12,7 @@ class JLabelProducer extends CPanelComponentProducer {
 		name = "JLabel";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new JLabel(node.getTitle());
 	}
 }

@@ -12,7 +12,7 @@ class JRadioButtonProducer extends CPanelComponentProducer {
 		name = "JRadioButton";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new JRadioButton(node.getTitle());
 	}
 }

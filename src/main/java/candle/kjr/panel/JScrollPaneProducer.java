@@ -17,7 +17,7 @@ class JScrollPaneProducer extends CPanelComponentProducer {
 	public JComponent build(
 		CPanelTreeNode node,
 		CPanelDialog dialog,
-		boolean debug,
+		boolean isUILOSource,
 		CPanel cpanel) {
 
 		if (node.getChildCount() > 0) {

@@ -12,7 +12,7 @@ class JSplitPaneProducer extends CPanelComponentProducer {
 		name = "JSplitPane";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		JSplitPane pane = new JSplitPane(node.getJSPOrientation(), node.getJSPContinuousLayoutProperty());
 		pane.setOneTouchExpandable(node.getJSPOneTouchProperty());
 		for (int i = 0; i < 2 && i < node.getChildCount(); i++) {

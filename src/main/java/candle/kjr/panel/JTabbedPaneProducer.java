@@ -14,7 +14,7 @@ class JTabbedPaneProducer extends CPanelComponentProducer {
 		name = "JTabbedPane";
 	}
 
-	public JComponent build( CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build( CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 
 		JTabbedPane tp = new JTabbedPane();
 

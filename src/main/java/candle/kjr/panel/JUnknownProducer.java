@@ -12,7 +12,7 @@ class JUnknownProducer extends CPanelComponentProducer {
 		name = "JUnknown";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 
 		Class xx = null;
 		JComponent comp = null;

@@ -12,7 +12,7 @@ class MinuteDurationSpinnerProducer extends CPanelComponentProducer {
 		name = "MinuteDurationSpinner";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new DurationSpinner(false);
 	}
 }

@@ -14,7 +14,7 @@ class StateLabelProducer extends CPanelComponentProducer {
 		name = "StateLabel";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new StateLabel(Color.white, node.getTitle());
 	}
 }

@@ -12,7 +12,7 @@ class UpArrowButtonProducer extends CPanelComponentProducer {
 		name = "UpArrowButton";
 	}
 
-	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean debug, CPanel cpanel) {
+	public JComponent build(CPanelTreeNode node, CPanelDialog dialog, boolean isUILOSource, CPanel cpanel) {
 		return new UpArrowButton();
 	}
 }

@@ -53,20 +53,20 @@ public class XMLPanelSerializer {
 		String _inputDir=".";
 		String _outputDir=".";
 
-		boolean flag = false;
+		boolean helpRequested = false;
 		int count = args.length;
 
 		System.out.println("Acme Software XML Panel Definition Serializer");
 		System.out.println(" ");
 
 		if ((count == 1) && ((args[0].equals("?")) || (args[0].toLowerCase().equals("help")))) {
-			flag = true;
+			helpRequested = true;
 		}
 
 		boolean serialized = false;
 
 		//process input if the parameter list is not exceeded and the user is not asking for assistance
-		if ((count <= 2) && (flag == false)) {
+		if ((count <= 2) && (helpRequested == false)) {
 
 			if (count > 0) {
 				inputDir = args[0];
